@@ -1,0 +1,66 @@
+package oracle.dbtools.raptor.oviewer.jdbc;
+
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import oracle.dbtools.raptor.oviewer.base.TableBasedViewer;
+
+public class ProcedureArgs extends TableBasedViewer
+{
+    public String getDefaultExportName()
+    {
+        return "PROCEDURE";
+    }
+    
+
+    @Override
+    protected String getSelectStatement()
+    {
+        return null;
+    }
+
+    @Override
+    protected void cleanUp()
+    {
+    }
+
+	private ArrayList<String> _ret = null;
+	@Override
+	protected ArrayList<String> getSkipCols() {
+		if(_ret == null){
+			_ret = new ArrayList<String>();
+			_ret.add("PROCEDURE_CAT");//$NON-NLS-1$
+			_ret.add("PROCEDURE_SCHEM");//$NON-NLS-1$
+			_ret.add("PROCEDURE_NAME");//$NON-NLS-1$
+		}
+		return _ret;
+	}
+
+    @Override
+    protected ResultSet getResultSet()
+    {
+        ResultSet rset = null;
+        try
+        {
+
+            DatabaseMetaData dmd = getDBObject().getConnection().getMetaData();
+            rset = dmd.getProcedureColumns(getDBObject().getCatalog(),
+                                           getDBObject().getSchemaName().equalsIgnoreCase(dmd.getUserName()) ? null :
+                                                                                        getDBObject().getSchemaName(),
+                                           getDBObject().getObjectName(), "%"); //$NON-NLS-1$
+        }
+        catch (SQLException e)
+        {
+            Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
+        }
+
+
+        return rset;
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package oracle.dbtools.raptor.oviewer.table;
+
+public interface IActionUpdater {
+    void updateActions();
+}
