@@ -377,7 +377,7 @@ public class ConnectionExportTask extends DatabaseQueryTask<File> {
 	        String objName = (String) child.getProperty("NAME");
 	        // Builds the navigator URL for the folder from connection, schema and folder type,
 	        // then appends the object name to address this object.
-	        URL parent1 = DBURLFormatHelper.getURL("sqldev.nav", connection, null, _factory.getSchema(), folder.getType());
+	        String parent1 = DBURLFormatHelper.getURL("sqldev.nav", connection, null, _factory.getSchema(), folder.getType());
 	
 	        URL url = DBURLFormatHelper.getURL(parent1, objName);
 	        DBObject dbObj = new DBObject(url);

@@ -16,7 +16,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JMenuItem;
 
-import oracle.dbtools.parser.plsql.IdentifierDefinitionLookup;
+import oracle.dbtools.raptor.oviewer.extsearch.IdentifierDefinitionLookup;
 import oracle.dbtools.raptor.controls.display.DrillObject;
 import oracle.dbtools.raptor.controls.grid.ResultSetTableModel;
 import oracle.dbtools.raptor.controls.grid.contextmenu.GridContextMenuItem;

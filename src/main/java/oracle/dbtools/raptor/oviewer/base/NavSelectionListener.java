@@ -29,7 +29,7 @@ import javax.swing.JList;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
-import oracle.dbtools.parser.plsql.IdentifierDefinitionLookup;
+import oracle.dbtools.raptor.oviewer.extsearch.IdentifierDefinitionLookup;
 import oracle.dbtools.raptor.backgroundTask.IRaptorTaskRunMode;
 import oracle.dbtools.raptor.backgroundTask.ISchedulingRule;
 import oracle.dbtools.raptor.backgroundTask.RaptorTask;
@@ -37,7 +37,6 @@ import oracle.dbtools.raptor.backgroundTask.RaptorTaskManager;
 import oracle.dbtools.raptor.backgroundTask.TaskException;
 import oracle.dbtools.raptor.backgroundTask.internal.ObjectMutexRule;
 import oracle.dbtools.raptor.cloud.navigator.CloudObject;
-import oracle.dbtools.raptor.cloud.navigator.CloudViewerDetail;
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.controls.IResultSetTableDrillDown;
 import oracle.dbtools.raptor.controls.ViewerOpener;
@@ -702,7 +701,7 @@ public class NavSelectionListener  implements ViewSelectionListener, IResultSetT
             continue;
           ViewerNode vn = ((ViewerEditor) e).getViewerNode();
           if (vn != null) {
-            ViewableElement ve = vn.getBaseNode();
+            ViewableElement ve = (ViewableElement) vn.getBaseNode();
             if (ve == node) {
               final Context ctx = e.getContext();
               Runnable doOpen = new Runnable() {

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import oracle.dbtools.parser.plsql.IdentifierDefinitionLookup;
+import oracle.dbtools.raptor.oviewer.extsearch.IdentifierDefinitionLookup;
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.controls.display.AbstractDisplayModelParser;
 import oracle.dbtools.raptor.controls.display.DisplayModel;

@@ -15,7 +15,6 @@ import oracle.dbtools.raptor.controls.sqldialog.IObjectActionListener;
 import oracle.dbtools.raptor.controls.sqldialog.ObjectAction;
 import oracle.dbtools.raptor.controls.sqldialog.ObjectActionController;
 import oracle.dbtools.raptor.dialogs.actions.XMLBasedObjectAction;
-import oracle.dbtools.raptor.editors.DBEditorController;
 import oracle.dbtools.raptor.editors.IStatusMessageProvider;
 import oracle.dbtools.raptor.images.RaptorImagesArb;
 import oracle.dbtools.raptor.utils.Connections;
@@ -409,7 +408,7 @@ public abstract class ViewerEditor extends Editor implements Controller, IStatus
 	 */
 	
     public Controller getController() {
-        return DBEditorController.getInstance();
+        return ViewerEditorController.getInstance();
     }
     
     public String getStatusMessage() {

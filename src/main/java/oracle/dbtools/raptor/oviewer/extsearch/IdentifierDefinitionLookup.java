@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.oviewer.extsearch;
 
 import java.awt.Point;
+import java.net.URL;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -10,6 +11,7 @@ import oracle.dbtools.parser.LexerToken;
 import oracle.dbtools.parser.ParseNode;
 import oracle.dbtools.parser.Token;
 import oracle.dbtools.raptor.insight.IdentifiersDb;
+import oracle.dbtools.raptor.controls.ViewerOpener;
 import oracle.dbtools.raptor.navigator.model.DatabaseObject;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
 import oracle.dbtools.raptor.navigator.plsql.PlSqlNode;
@@ -86,6 +88,21 @@ public class IdentifierDefinitionLookup extends AbstractBrowseClickPlugin
 	
 
 	  private static IdentifierDefinitionLookup instance = null;
+
+	  private static ViewerOpener viewerOpener;
+
+	public static void registerViewerOpener(ViewerOpener opener) {
+		viewerOpener = opener;
+	}
+
+	// opens the object of the URL in the viewer; wait reports through waitOnOpen
+	public static void goTo(URL url, boolean wait) {
+		if (wait) {
+			viewerOpener.waitOnOpen(url, 0, 0);
+		} else {
+			viewerOpener.open(url, 0, 0);
+		}
+	}
 
 	public static void init(){
 		
@@ -339,7 +356,7 @@ public class IdentifierDefinitionLookup extends AbstractBrowseClickPlugin
 	  Action action;
 	  Context ctx;
 	  
-	  IdentifierDefinitionLookup(Context ctx) {
+	  public IdentifierDefinitionLookup(Context ctx) {
 		  super();
 		  this.ctx = ctx;
 	  }

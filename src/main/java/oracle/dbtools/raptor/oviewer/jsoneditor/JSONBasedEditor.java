@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import oracle.dbtools.raptor.cloud.navigator.CloudObject;
-import oracle.dbtools.raptor.cloud.navigator.CloudViewerDetail;
+import oracle.dbtools.raptor.oviewer.base.CloudViewerDetail;
 import oracle.dbtools.raptor.oviewer.Messages;
 import oracle.dbtools.raptor.oviewer.base.ViewerEditor;
 import oracle.dbtools.raptor.oviewer.base.ViewerNode;

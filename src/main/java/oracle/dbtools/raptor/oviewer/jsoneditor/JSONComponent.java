@@ -27,7 +27,7 @@ import javax.swing.table.DefaultTableModel;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.dbtools.common.util.Pair;
-import oracle.dbtools.raptor.Messages;
+import oracle.dbtools.raptor.oviewer.Messages;
 import oracle.dbtools.raptor.cloud.connection.CConnection;
 import oracle.dbtools.raptor.cloud.connection.CConnections;
 import oracle.dbtools.raptor.cloud.connection.JSONHandler;

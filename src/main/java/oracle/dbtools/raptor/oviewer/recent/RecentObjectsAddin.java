@@ -6,7 +6,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.bali.share.nls.StringUtils;
-import oracle.dbtools.parser.plsql.IdentifierDefinitionLookup;
+import oracle.dbtools.raptor.oviewer.extsearch.IdentifierDefinitionLookup;
 import oracle.dbtools.raptor.RaptorExtensionConstants;
 import oracle.dbtools.raptor.editors.WorksheetEditorPluginRegistry;
 import oracle.dbtools.raptor.editors.WorksheetEditorPluginsFactory;

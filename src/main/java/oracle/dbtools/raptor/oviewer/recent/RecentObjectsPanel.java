@@ -20,7 +20,7 @@ import oracle.dbtools.raptor.backgroundTask.TaskException;
 import oracle.dbtools.raptor.backgroundTask.utils.DatabaseQueryTask;
 import oracle.dbtools.raptor.controls.ControlsArb;
 import oracle.dbtools.raptor.controls.search.BaseSearchPanel;
-import oracle.dbtools.raptor.controls.search.URLListRenderer;
+import oracle.dbtools.raptor.oviewer.search.URLListRenderer;
 import oracle.dbtools.raptor.dialogs.BasicObjectModifier;
 import oracle.dbtools.raptor.format.ui.ExportContextMenuListener;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;

@@ -146,7 +146,7 @@ class Tracker extends NodeListener implements Subject, Observer, IObjectActionLi
       }
       
       String newName = list.get(list.size() - 1);
-      URL parentURL = DBURLFormatHelper.getURL("sqldev.nav", dbObject.getConnectionName(), dbObject.getCatalog(), dbObject.getSchemaName(), dbObject.getObjectType());
+      String parentURL = DBURLFormatHelper.getURL("sqldev.nav", dbObject.getConnectionName(), dbObject.getCatalog(), dbObject.getSchemaName(), dbObject.getObjectType());
       URL newURL = DBURLFormatHelper.getURL(parentURL, Service.handleMixedCase(newName));
       
       UpdateMessage message = new UpdateMessage(URL_CHANGED_MESSAGE, this);

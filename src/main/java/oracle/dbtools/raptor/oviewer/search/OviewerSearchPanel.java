@@ -13,7 +13,6 @@ import oracle.dbtools.raptor.backgroundTask.RaptorTaskManager;
 import oracle.dbtools.raptor.backgroundTask.TaskException;
 import oracle.dbtools.raptor.backgroundTask.utils.DatabaseQueryTask;
 import oracle.dbtools.raptor.controls.ControlsArb;
-import oracle.dbtools.raptor.controls.search.SearchPanel;
 import oracle.dbtools.raptor.dialogs.BasicObjectModifier;
 import oracle.dbtools.raptor.format.ui.ExportContextMenuListener;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;

@@ -27,6 +27,7 @@ import javax.swing.text.BadLocationException;
 import oracle.dbtools.db.DBUtil;
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.controls.DBConnectionComboBox;
+import oracle.dbtools.raptor.controls.search.BaseSearchPanel;
 import oracle.dbtools.raptor.controls.progress.DelayedProgressRunnable;
 import oracle.dbtools.raptor.controls.progress.IDelayedProgressRunnable;
 import oracle.dbtools.raptor.controls.sqldialog.IObjectActionListener;
@@ -44,7 +45,7 @@ import oracle.javatools.util.Version;
  * Search Panel used in the drawer Search for sub Panel Extension   
  */
 @SuppressWarnings("serial")
-public class SearchPanel extends JPanel {
+public class SearchPanel extends BaseSearchPanel {
 	private DBConnectionComboBox _dbSelector;
     private JTextField _search;
     private JList _results;
@@ -67,6 +68,13 @@ public class SearchPanel extends JPanel {
 			return null;
 		}
 	}
+	protected boolean isAddSchema() {
+		return false;
+	}
+
+	protected void attachOnClick(JList list) {
+	}
+
 	/**
 	* Builds the search panel components.
 	*/
@@ -85,6 +93,7 @@ public class SearchPanel extends JPanel {
         
         _model = new DefaultListModel();
         _results = new JList(_model);
+        attachOnClick(_results);
 		_results.getAccessibleContext().setAccessibleName(Messages.getString("SearchPanel.2")); //$NON-NLS-1$
 		
         _search = new JTextField();

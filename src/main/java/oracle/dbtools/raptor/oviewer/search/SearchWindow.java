@@ -3,7 +3,6 @@ package oracle.dbtools.raptor.oviewer.search;
 import javax.swing.Icon;
 
 import oracle.dbtools.raptor.controls.search.BaseSearchPanel;
-import oracle.dbtools.raptor.controls.search.SearchPanel;
 import oracle.dbtools.raptor.oviewer.Messages;
 import oracle.ide.Context;
 import oracle.ide.controller.Controller;

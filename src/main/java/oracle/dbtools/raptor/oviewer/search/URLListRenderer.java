@@ -123,7 +123,7 @@ public class URLListRenderer extends DefaultListCellRenderer {
    * @param dbURL the URL whose cached icon is dropped
    */
 
-  static void removeIcon(URL dbURL) {
+  public static void removeIcon(URL dbURL) {
 
     s_iconCache.remove(dbURL);
   }

@@ -79,7 +79,7 @@ import oracle.javatools.db.Database;
 import oracle.javatools.dialogs.MessageDialog;
 import oracle.javatools.icons.OracleIcons;
 
-public class DataEditor extends ViewerEditor implements Controller, ViewerNode.DirtyComponent, IDBEditor, oracle.dbtools.raptor.controls.IActionUpdater, SQLExceptionListener {
+public class DataEditor extends ViewerEditor implements Controller, ViewerNode.DirtyComponent, IDBEditor, IActionUpdater, SQLExceptionListener {
 	private Logger logger = Logger.getLogger(DataEditor.class.getName());
 	private static final String QUERY_NAME = "SELECT * FROM {0}";  //$NON-NLS-1$
 	private static final String QUERY_SCHEMA_AND_NAME = "SELECT * FROM {0}.{1}";  //$NON-NLS-1$
@@ -481,8 +481,8 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
             Object[] options = {CreateDialogArb.getString(522), CreateDialogArb.getString(523)};
             JOptionPane pane = new JOptionPane(null, JOptionPane.PLAIN_MESSAGE, JOptionPane.YES_NO_OPTION, null, options, options[0]);
             pane.add(sortPanel);
-            ArrayList toLst = sortPanel.getToList();
-            ArrayList fromLst = sortPanel.getFromList();
+            List toLst = sortPanel.getToList();
+            List fromLst = sortPanel.getFromList();
             JDialog dialog = pane.createDialog(Ide.getMainWindow(), CreateDialogArb.getString(526));
             dialog.setSize(new Dimension(500, 400));
             dialog.setLocationRelativeTo(Ide.getMainWindow());
@@ -615,7 +615,7 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
 			try {
 				Connection cn = getConnection();
 				if ( cn.isClosed() ) {
-					throw new IOException(OBResourcesArb.getString(3));
+					throw new IOException(OBResourcesArb.getString(OBResourcesArb.CONNECTION_CLOSED_MESSAGE));
 				}
 			} catch (SQLException ex) {
 				// isClosed may throw a SQLException
@@ -649,7 +649,7 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
 			}
 		} catch (IOException ex) {
 
-			logger.log(Level.SEVERE, OBResourcesArb.getString(4),
+			logger.log(Level.SEVERE, OBResourcesArb.getString(OBResourcesArb.SAVE_CHANGES_FAILED_MESSAGE),
 					   ex.getLocalizedMessage());
 		}
 		return false;
@@ -658,7 +658,7 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
 	@SuppressWarnings("all")
 	public void save(ViewerNode node) throws IOException {
 		if ( !save() ) {
-			throw new IOException(OBResourcesArb.getString(4));
+			throw new IOException(OBResourcesArb.getString(OBResourcesArb.SAVE_CHANGES_FAILED_MESSAGE));
 		}
 		if(!_commited){
 			commit();
@@ -669,7 +669,7 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
 		return _tblData;
 	}
 
-	protected void updateContent() {
+	protected void updateContent(boolean reload) {
 		open();
 
 		updateVisibleActions();
@@ -680,7 +680,7 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
 	 */
 	private static void createActions() {
 		IdeAction.get(INSERT_ROW_CMD_ID, null, ConnectionArb.getString(100),
-					  null, null, OBResourcesArb.getIcon(0), null, true);
+					  null, null, OBResourcesArb.getIcon(OBResourcesArb.NEW_ICON), null, true);
 		IdeAction.get(DELETE_ROW_CMD_ID, null, ConnectionArb.getString(101),
 					  null, null, OracleIcons.getIcon("delete.png"), null, true); //$NON-NLS-1$
 		//COMMIT
@@ -927,12 +927,12 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
 		try{
       Connection cn = getConnection();
       if ( cn.isClosed() ) {
-        throw new SQLException(OBResourcesArb.getString(3));
+        throw new SQLException(OBResourcesArb.getString(OBResourcesArb.CONNECTION_CLOSED_MESSAGE));
       }
     } catch(SQLException ex){
     	if (MessageDialog.confirm(Ide.getMainWindow(),
-          ex.getMessage() + "\n" + OBResourcesArb.getString(5), //$NON-NLS-1$
-          OBResourcesArb.getString(1), null)) {
+          ex.getMessage() + "\n" + OBResourcesArb.getString(OBResourcesArb.CLOSE_DATAEDITOR_MESSAGE), //$NON-NLS-1$
+          OBResourcesArb.getString(OBResourcesArb.COMMIT_UNSUCCESSFUL_MESSAGE), null)) {
       markDirty(false);
       _commited = true;
       updateVisibleActions();
@@ -952,8 +952,8 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
 		  updateVisibleActions();
     } catch(SQLException ex){
     	if (MessageDialog.confirm(Ide.getMainWindow(),
-        ex.getMessage() + "\n" + OBResourcesArb.getString(2), //$NON-NLS-1$
-        OBResourcesArb.getString(1), null)) {
+        ex.getMessage() + "\n" + OBResourcesArb.getString(OBResourcesArb.ROLLBACK_CHANGES_QUESTION), //$NON-NLS-1$
+        OBResourcesArb.getString(OBResourcesArb.COMMIT_UNSUCCESSFUL_MESSAGE), null)) {
 	      if(rollbackChanges()){
 	      	_tblData.setCommited(true);
 	      }

@@ -45,7 +45,7 @@ import oracle.ide.keyboard.KeyStrokeOptions;
 import oracle.javatools.db.Database;
 
 public class GridDataEditor extends ViewerEditor implements IDBEditor, Controller, ViewerNode.DirtyComponent,
-        oracle.dbtools.raptor.controls.IActionUpdater {
+        IActionUpdater {
 
     protected static Logger LOGGER = Logger.getLogger(GridDataEditor.class.getName());
 

@@ -1,0 +1,179 @@
+// Stand-in for the host IDE's oracle.dbtools.raptor.navigator.DatabaseNavigatorManager.
+package oracle.dbtools.raptor.navigator;
+
+import java.net.URL;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeWillExpandListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+
+import oracle.dbtools.raptor.connections.ConnectionEvent;
+import oracle.dbtools.raptor.connections.ConnectionListener;
+import oracle.dbtools.raptor.editors.IDBEditor;
+import oracle.dbtools.raptor.navigator.impl.DatabaseNavigatorElementFactory;
+import oracle.dbtools.raptor.navigator.impl.ObjectFolder;
+import oracle.dbtools.raptor.navigator.model.DBChildInstance;
+import oracle.dbtools.raptor.navigator.model.DBFolderInstance;
+import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.utils.Connections;
+import oracle.ide.Context;
+import oracle.ide.controller.ContextMenu;
+import oracle.ide.controller.ContextMenuListener;
+import oracle.ide.controller.IdeAction;
+import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorManager;
+import oracle.ide.navigator.NavigatorManager;
+import oracle.ide.navigator.NavigatorWindow;
+import oracle.ideimpl.explorer.ExplorerNode;
+
+/**
+ * The database navigator: connections, then one folder per object type, then the objects. A
+ * connection connects when it is expanded; its context menu disconnects it.
+ */
+public class DatabaseNavigatorManager extends NavigatorManager implements ConnectionListener {
+    private static DatabaseNavigatorManager s_instance;
+
+    private final DefaultMutableTreeNode _root = new DefaultMutableTreeNode("Connections");
+    private final DefaultTreeModel _model = new DefaultTreeModel(_root);
+
+    private DatabaseNavigatorManager() {
+        NavigatorWindow window = new NavigatorWindow("DatabaseNavigator.Connections", "Connections", _model);
+        setNavigatorWindow(window);
+        window.getTree().setRootVisible(false);
+        window.getTree().setShowsRootHandles(true);
+        window.getTree().addTreeWillExpandListener(new TreeWillExpandListener() {
+            public void treeWillExpand(TreeExpansionEvent e) {
+                load((ExplorerNode) e.getPath().getLastPathComponent());
+            }
+
+            public void treeWillCollapse(TreeExpansionEvent e) {
+            }
+        });
+        window.getContextMenu().addContextMenuListener(new ConnectionMenu());
+        Connections.getInstance().addConnectionListener(this);
+        for (String name : Connections.getInstance().getConnNames()) {
+            addConnectionNode(name);
+        }
+    }
+
+    public static synchronized DatabaseNavigatorManager getInstance() {
+        if (s_instance == null) {
+            s_instance = new DatabaseNavigatorManager();
+        }
+        return s_instance;
+    }
+
+    private void addConnectionNode(String name) {
+        ExplorerNode n = new ExplorerNode(new DatabaseConnection(name));
+        n.add(new DefaultMutableTreeNode("..."));
+        _model.insertNodeInto(n, _root, _root.getChildCount());
+    }
+
+    private ExplorerNode connectionNode(String name) {
+        for (int i = 0; i < _root.getChildCount(); i++) {
+            ExplorerNode n = (ExplorerNode) _root.getChildAt(i);
+            if (((DatabaseConnection) n.getUserObject()).getConnectionName().equals(name)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** Fills a connection or type folder row with its children when it is first expanded. */
+    public void load(ExplorerNode node) {
+        if (node.getChildCount() != 1 || node.getChildAt(0) instanceof ExplorerNode) {
+            return;
+        }
+        node.removeAllChildren();
+        Object o = node.getUserObject();
+        try {
+            if (o instanceof DatabaseConnection) {
+                String conn = ((DatabaseConnection) o).getConnectionName();
+                ObjectFactory f = ObjectFactory.getFactory(conn, Connections.getInstance().getConnection(conn));
+                for (Object folder : f.createSchemaInstance(f.getSchema()).listTypeFolders()) {
+                    ExplorerNode fn = new ExplorerNode(new ObjectFolder((DBFolderInstance) folder, conn));
+                    fn.add(new DefaultMutableTreeNode("..."));
+                    node.add(fn);
+                }
+            } else if (o instanceof ObjectFolder) {
+                ObjectFolder folder = (ObjectFolder) o;
+                for (DBChildInstance child : folder.getFolderInstance().listChildren()) {
+                    String parent = DBURLFormatHelper.getURL("sqldev.nav", folder.getConnectionName(), null,
+                            (String) child.getProperty("OWNER"), folder.getFolderInstance().getType());
+                    URL url = DBURLFormatHelper.getURL(parent, (String) child.getProperty("NAME"));
+                    node.add(new ExplorerNode(DatabaseNavigatorElementFactory.getObjectNode(url, child.getProperties())));
+                }
+            }
+        } catch (Exception e) {
+            Logger.getLogger(getClass().getName()).log(Level.WARNING, String.valueOf(o), e);
+        }
+        _model.nodeStructureChanged(node);
+    }
+
+    /** Closes the connection, tells its open viewers, and folds its row. */
+    public void disconnect(String name) {
+        Connections.getInstance().disconnect(name);
+        for (Object e : EditorManager.getEditorManager().getAllEditors()) {
+            if (e instanceof IDBEditor && name.equals(((IDBEditor) e).getConnectionName())) {
+                IdeAction.get(IDBEditor.CONN_CLOSED_CMD_ID).performAction(((Editor) e).getContext());
+            }
+        }
+        ExplorerNode n = connectionNode(name);
+        if (n != null) {
+            getNavigatorWindow().getTree().collapsePath(new javax.swing.tree.TreePath(n.getPath()));
+            n.removeAllChildren();
+            n.add(new DefaultMutableTreeNode("..."));
+            _model.nodeStructureChanged(n);
+        }
+    }
+
+    public void connectionAdded(ConnectionEvent evt) {
+        SwingUtilities.invokeLater(() -> addConnectionNode(evt.getConnectionName()));
+    }
+
+    public void connectionRemoved(ConnectionEvent evt) {
+        SwingUtilities.invokeLater(() -> {
+            ExplorerNode n = connectionNode(evt.getConnectionName());
+            if (n != null) {
+                _model.removeNodeFromParent(n);
+            }
+        });
+    }
+
+    public void connectionRenamed(ConnectionEvent evt) {
+    }
+
+    public void connectionModified(ConnectionEvent evt) {
+    }
+
+    public void connectionOpened(ConnectionEvent evt) {
+    }
+
+    public void connectionClosed(ConnectionEvent evt) {
+    }
+
+    /** Disconnect on an open connection. */
+    private class ConnectionMenu implements ContextMenuListener {
+        public void menuWillShow(ContextMenu menu) {
+            Object[] sel = menu.getContext().getSelection();
+            if (sel.length == 1 && sel[0] instanceof DatabaseConnection && ((DatabaseConnection) sel[0]).isConnectionOpen()) {
+                final String name = ((DatabaseConnection) sel[0]).getConnectionName();
+                JMenuItem item = new JMenuItem("Disconnect");
+                item.addActionListener(e -> disconnect(name));
+                menu.add(item);
+            }
+        }
+
+        public void menuWillHide(ContextMenu menu) {
+        }
+
+        public boolean handleDefaultAction(Context context) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE's oracle.ide.view.ActiveViewListener.
+package oracle.ide.view;
+
+public interface ActiveViewListener {
+    void activeViewChanged(ActiveViewEvent e);
+}

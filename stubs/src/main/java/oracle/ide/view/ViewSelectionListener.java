@@ -1,0 +1,6 @@
+// Stand-in for the host IDE's oracle.ide.view.ViewSelectionListener.
+package oracle.ide.view;
+
+public interface ViewSelectionListener {
+    void viewSelectionChanged(ViewSelectionEvent event);
+}
