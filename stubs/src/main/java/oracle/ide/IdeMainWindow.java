@@ -4,20 +4,20 @@ package oracle.ide;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.JFrame;
+import javax.swing.JPanel;
 
 import oracle.ide.view.ActiveViewEvent;
 import oracle.ide.view.ActiveViewListener;
 import oracle.ide.view.View;
 
-/** The main window; it tells its listeners which view became active. */
-public class IdeMainWindow extends JFrame {
+/** The content of the main window; it tells its listeners which view became active. */
+public class IdeMainWindow extends JPanel {
     public static final String ACTION_CATEGORY_VIEW = "View";
 
     private final List<ActiveViewListener> _listeners = new CopyOnWriteArrayList<ActiveViewListener>();
 
-    public IdeMainWindow(String title) {
-        super(title);
+    public IdeMainWindow() {
+        super(new java.awt.BorderLayout());
     }
 
     public void addActiveViewListener(ActiveViewListener l) {

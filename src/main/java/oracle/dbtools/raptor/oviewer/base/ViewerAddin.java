@@ -244,14 +244,16 @@ public class ViewerAddin implements Addin {
     
     private List<ViewerEditorAddin> getEditorsAddins(String key) {
     	
-    	//wait for the background loader to finish
+    	//wait for the background loader to finish, outside the lock that the loader takes when done
+    	Thread loader;
     	synchronized (__LOCK__) {
-    		if (s_loader != null) {
-    			try {
-					s_loader.join();
-				} catch (InterruptedException e) {
-				}
-    		}
+    		loader = s_loader;
+		}
+		if (loader != null) {
+			try {
+				loader.join();
+			} catch (InterruptedException e) {
+			}
 		}
     	
         return _editorsAddins.get(key);

@@ -77,7 +77,7 @@ class ViewerEditorAddin extends EditorAddin {
         if (element instanceof ViewerNode) {
             DBObject dbobj = ((ViewerNode) element).getDBObject();
             if (dbobj != null && dbobj.isValid() && ModelUtil.areEqual(DBObject.getKey(m_connType, m_objType), dbobj.getKey())) {
-                if (element instanceof PlSqlNode) {
+                if (dbobj.getNode() instanceof PlSqlNode) {
                     // unsupported object type 
                     return Float.NaN;
                 }

@@ -45,7 +45,8 @@ public class UIUtils {
         if (GraphicsEnvironment.isHeadless()) {
             return;
         }
-        final JDialog dialog = new JDialog(Ide.getMainWindow(), title, modal);
+        final JDialog dialog = new JDialog(javax.swing.SwingUtilities.getWindowAncestor(Ide.getMainWindow()), title,
+                modal ? java.awt.Dialog.ModalityType.APPLICATION_MODAL : java.awt.Dialog.ModalityType.MODELESS);
         JPanel south = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton applyButton = new JButton("Apply");
         applyButton.addActionListener(e -> {

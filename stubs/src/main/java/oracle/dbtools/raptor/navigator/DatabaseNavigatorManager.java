@@ -48,7 +48,9 @@ public class DatabaseNavigatorManager extends NavigatorManager implements Connec
         window.getTree().setShowsRootHandles(true);
         window.getTree().addTreeWillExpandListener(new TreeWillExpandListener() {
             public void treeWillExpand(TreeExpansionEvent e) {
-                load((ExplorerNode) e.getPath().getLastPathComponent());
+                if (e.getPath().getLastPathComponent() instanceof ExplorerNode) {
+                    load((ExplorerNode) e.getPath().getLastPathComponent());
+                }
             }
 
             public void treeWillCollapse(TreeExpansionEvent e) {
@@ -72,6 +74,7 @@ public class DatabaseNavigatorManager extends NavigatorManager implements Connec
         ExplorerNode n = new ExplorerNode(new DatabaseConnection(name));
         n.add(new DefaultMutableTreeNode("..."));
         _model.insertNodeInto(n, _root, _root.getChildCount());
+        getNavigatorWindow().getTree().expandPath(new javax.swing.tree.TreePath(_root));
     }
 
     private ExplorerNode connectionNode(String name) {

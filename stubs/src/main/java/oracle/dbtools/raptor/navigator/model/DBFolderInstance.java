@@ -30,7 +30,8 @@ public class DBFolderInstance {
     }
 
     public DatabaseItem getDescriptor() {
-        String label = _type.substring(0, 1) + _type.substring(1).toLowerCase().replace('_', ' ') + "s";
+        String label = _type.substring(0, 1) + _type.substring(1).toLowerCase().replace('_', ' ');
+        label = label.endsWith("y") ? label.substring(0, label.length() - 1) + "ies" : label.endsWith("x") ? label + "es" : label + "s";
         return new DatabaseFolder(_type, label, DBSchemaInstance.TYPE_ORDER.indexOf(_type) < 0 ? 99 : DBSchemaInstance.TYPE_ORDER.indexOf(_type));
     }
 

@@ -1,0 +1,111 @@
+package oracle.dbtools.raptor.oviewer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import oracle.dbtools.raptor.backgroundTask.IRaptorTaskRunMode;
+import oracle.dbtools.raptor.backgroundTask.RaptorTask;
+import oracle.dbtools.raptor.backgroundTask.RaptorTaskManager;
+import oracle.dbtools.raptor.navigator.DatabaseNavigatorManager;
+import oracle.dbtools.raptor.oviewer.base.ViewerAddin;
+import oracle.dbtools.raptor.utils.Connections;
+import oracle.dbtools.raptor.utils.DBObject;
+import oracle.ide.AddinManager;
+import oracle.ide.Launcher;
+import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorManager;
+import oracle.ideimpl.explorer.CustomTree;
+import oracle.ideimpl.explorer.ExplorerNode;
+
+/** The stand-in IDE started once for all tests, with H2 databases made by the tests. */
+public final class TestIde {
+    private static boolean s_started;
+    private static int s_dbs;
+
+    private TestIde() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (s_started) {
+            return;
+        }
+        File dir = Files.createTempDirectory("oviewer").toFile();
+        System.setProperty("ide.system.dir", dir.getPath());
+        SwingUtilities.invokeAndWait(() -> Launcher.start(new Properties()));
+        s_started = true;
+        // wait for the definitions that load once the main window opens
+        ViewerAddin addin = (ViewerAddin) AddinManager.getAddinManager().getAddin(ViewerAddin.class);
+        addin.getModels(new DBObject((oracle.ide.model.Element) null));
+    }
+
+    /** A new in-memory database of the given connection type, made by the statements, and connected. */
+    public static String database(String type, String... sql) throws Exception {
+        start();
+        String name = "db" + (++s_dbs);
+        String url = "jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1" + ("Oracle".equals(type) ? ";MODE=Oracle" : "");
+        try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+            for (String q : sql) {
+                s.execute(q);
+            }
+        }
+        Properties p = new Properties();
+        p.setProperty("url", url);
+        p.setProperty("user", "sa");
+        p.setProperty("type", type);
+        Connections.getInstance().addConnection(name, p);
+        Connections.getInstance().getDatabase(name);
+        flush();
+        return name;
+    }
+
+    /** Waits until the background tasks and the Swing events so far are done. */
+    public static void flush() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            RaptorTask<Object> marker = new RaptorTask<Object>("flush", true, IRaptorTaskRunMode.TASKVIEWER) {
+                protected Object doWork() {
+                    return null;
+                }
+            };
+            RaptorTaskManager.getInstance().addTask(marker);
+            marker.getResult();
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+    }
+
+    /** Selects the object's row in the navigator, expanding its connection and type folder. */
+    public static void select(String conn, String folder, String object) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            CustomTree tree = DatabaseNavigatorManager.getInstance().getNavigatorWindow().getTree();
+            TreePath path = new TreePath(tree.getModel().getRoot());
+            for (String label : new String[] { conn, folder, object }) {
+                tree.expandPath(path);
+                TreeNode parent = (TreeNode) path.getLastPathComponent();
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    if (parent.getChildAt(i).toString().equals(label)) {
+                        path = path.pathByAddingChild(parent.getChildAt(i));
+                    }
+                }
+            }
+            tree.setSelectionPath(path);
+        });
+        flush();
+    }
+
+    public static List<Editor> editors() {
+        List<Editor> list = new ArrayList<Editor>();
+        for (Object e : EditorManager.getEditorManager().getAllEditors()) {
+            list.add((Editor) e);
+        }
+        return list;
+    }
+}
