@@ -10,7 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-/** Two lists with buttons that move the selected items from one to the other. */
+/** Two lists with buttons that move the selected items from one to the other, where they are selected. */
 public class Shuttle extends JPanel {
     private final JPanel _lists = new JPanel(new GridLayout(1, 2, 40, 0));
     private final JPanel _from = new JPanel(new BorderLayout());
@@ -42,6 +42,7 @@ public class Shuttle extends JPanel {
         for (Object o : from.getList().getSelectedValuesList()) {
             src.removeElement(o);
             dst.addElement(o);
+            to.getList().setSelectedIndex(dst.size() - 1);
         }
     }
 

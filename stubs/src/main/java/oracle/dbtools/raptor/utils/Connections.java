@@ -23,7 +23,8 @@ import oracle.javatools.db.Database;
 /**
  * The IDE's named connections: JDBC URL, user, password and type ("Oracle", or another such as
  * "H2"). An "Oracle" connection is an H2 database in Oracle mode that gets the dictionary
- * stand-in script when it lacks it, and finds the SYS views without a schema.
+ * stand-in script when it lacks it, and finds the SYS views without a schema. Changes wait for a
+ * commit.
  */
 public class Connections {
     public static final String DICTIONARY_SCRIPT = "classpath:/oracle/dbtools/raptor/utils/dictionary.sql";
@@ -103,6 +104,7 @@ public class Connections {
         }
         try {
             Connection c = DriverManager.getConnection(p.getProperty("url"), p.getProperty("user"), p.getProperty("password", ""));
+            c.setAutoCommit(false);
             if (isOracle(name)) {
                 prepareOracle(c);
             }
