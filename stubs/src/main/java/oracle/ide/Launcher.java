@@ -3,6 +3,7 @@ package oracle.ide;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -29,6 +30,8 @@ import oracle.ide.controller.MenuManager;
 import oracle.ide.docking.DockStation;
 import oracle.ide.docking.DockableFactory;
 import oracle.ide.editor.EditorManager;
+import oracle.ide.navigation.NavigationManager;
+import oracle.ide.print.PrintManager;
 
 /**
  * Starts the IDE with the connections of a properties file (name.url, name.user, name.password,
@@ -105,11 +108,29 @@ public class Launcher {
     private static JMenuBar menus() {
         JMenuBar bar = new JMenuBar();
         JMenu file = new JMenu("File");
+        JMenuItem print = new JMenuItem("Print");
+        print.addActionListener(e -> {
+            try {
+                File out = PrintManager.getPrintManager().print(Context.newIdeContext());
+                Ide.getStatusBar().setText(out == null ? "Nothing to print" : "Printed to " + out);
+            } catch (Exception ex) {
+                Ide.getStatusBar().setText("Printing failed: " + ex.getMessage());
+            }
+        });
+        file.add(print);
         JMenuItem exit = new JMenuItem("Exit");
         exit.addActionListener(e -> System.exit(0));
         file.add(exit);
         bar.add(file);
         bar.add(MenuManager.getJMenu("View"));
+        JMenu navigate = new JMenu("Navigate");
+        JMenuItem back = new JMenuItem("Back");
+        back.addActionListener(e -> NavigationManager.getNavigationManager().goBack());
+        JMenuItem forward = new JMenuItem("Forward");
+        forward.addActionListener(e -> NavigationManager.getNavigationManager().goForward());
+        navigate.add(back);
+        navigate.add(forward);
+        bar.add(navigate);
         return bar;
     }
 }

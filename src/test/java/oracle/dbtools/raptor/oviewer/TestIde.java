@@ -108,4 +108,59 @@ public final class TestIde {
         }
         return list;
     }
+
+    /** The first open editor of the class. */
+    public static <T> T editor(Class<T> type) {
+        for (Editor e : editors()) {
+            if (type.isInstance(e)) {
+                return type.cast(e);
+            }
+        }
+        return null;
+    }
+
+    /** Shows the navigator's context menu for its selection and clicks the item with that text. */
+    public static void clickNavigatorMenu(String item) throws Exception {
+        oracle.ide.navigator.NavigatorWindow nav = DatabaseNavigatorManager.getInstance().getNavigatorWindow();
+        SwingUtilities.invokeAndWait(() -> {
+            nav.getContextMenu().show(nav.getContext());
+            for (java.awt.Component c : nav.getContextMenu().getPopup().getComponents()) {
+                if (item.equals(((javax.swing.JMenuItem) c).getText())) {
+                    ((javax.swing.JMenuItem) c).doClick();
+                }
+            }
+        });
+        flush();
+    }
+
+    /** Brings the editor's tab to the front, as a click on it does. */
+    public static void show(Editor editor) throws Exception {
+        SwingUtilities.invokeAndWait(() -> EditorManager.getEditorManager().activateEditor(new oracle.ide.editor.EditorInfo(editor)));
+        flush();
+    }
+
+    /** Clicks the toolbar button of the editor with that text or name, and waits. */
+    public static void click(Editor editor, String button) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.Component c : editor.getToolbar().getComponents()) {
+                if (c instanceof javax.swing.AbstractButton
+                        && (button.equals(((javax.swing.AbstractButton) c).getText()) || button.equals(c.getName()))) {
+                    ((javax.swing.AbstractButton) c).doClick();
+                }
+            }
+        });
+        flush();
+    }
+
+    /** Runs a statement on the connection's database, from outside the IDE. */
+    public static void execute(String conn, String sql) throws Exception {
+        try (Connection c = DriverManager.getConnection(Connections.getInstance().getConnectionInfo(conn).getProperty("url"), "sa", "");
+                Statement s = c.createStatement()) {
+            s.execute(sql);
+        }
+    }
+
+    public static void closeAll() throws Exception {
+        SwingUtilities.invokeAndWait(() -> EditorManager.getEditorManager().closeEditors(editors()));
+    }
 }

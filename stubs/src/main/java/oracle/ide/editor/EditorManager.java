@@ -22,6 +22,7 @@ import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.model.Element;
+import oracle.ide.navigation.NavigationManager;
 import oracle.ide.model.Node;
 import oracle.ide.model.Observer;
 import oracle.ide.model.UpdateMessage;
@@ -177,6 +178,7 @@ public class EditorManager implements Controller {
         doc.tabs.setSelectedIndex(doc.editors.indexOf(editor));
         _area.setSelectedComponent(doc.tabs);
         showSelected();
+        NavigationManager.getNavigationManager().editorActivated(editor);
     }
 
     public void activateEditor(EditorInfo info) {
@@ -207,6 +209,7 @@ public class EditorManager implements Controller {
             Ide.getStatusBar().setCells(null);
         }
         Ide.setActiveView(now);
+        NavigationManager.getNavigationManager().editorActivated(now);
     }
 
     public Editor getActiveEditor() {

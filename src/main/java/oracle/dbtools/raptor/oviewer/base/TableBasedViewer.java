@@ -58,6 +58,7 @@ public abstract class TableBasedViewer extends ViewerEditor implements IDBEditor
 
       public boolean handleEvent(IdeAction action, Context context)
       {
+        if (context.getView() != TableBasedViewer.this) return false; // the action is shared by all viewers
         updateContent(true);
         return true;
       }

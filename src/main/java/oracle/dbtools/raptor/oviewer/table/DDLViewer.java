@@ -74,6 +74,7 @@ public class DDLViewer extends ViewerEditor {
         _refreshAction.addController(new Controller() {
             @Override
             public boolean handleEvent(IdeAction action, final Context context) {
+                if (context.getView() != DDLViewer.this) return false; // the action is shared by all viewers
                 updateContent(true);
                 return true;
             }

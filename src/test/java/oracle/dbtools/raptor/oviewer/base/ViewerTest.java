@@ -11,7 +11,6 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -73,15 +72,7 @@ class ViewerTest {
         assertEquals(3, TestIde.editors().size());
 
         closeViewers();
-        SwingUtilities.invokeAndWait(() -> {
-            nav.getContextMenu().show(nav.getContext());
-            for (Component c : nav.getContextMenu().getPopup().getComponents()) {
-                if ("Open".equals(((JMenuItem) c).getText())) {
-                    ((JMenuItem) c).doClick();
-                }
-            }
-        });
-        TestIde.flush();
+        TestIde.clickNavigatorMenu("Open");
         assertEquals(3, TestIde.editors().size());
     }
 

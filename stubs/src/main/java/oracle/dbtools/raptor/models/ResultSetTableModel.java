@@ -64,7 +64,7 @@ public class ResultSetTableModel extends AbstractTableModel {
     }
 
     public String getColumnName(int col) {
-        return _columns.get(col);
+        return col < _columns.size() ? _columns.get(col) : super.getColumnName(col);
     }
 
     public int getColumnType(int col) {

@@ -20,6 +20,7 @@ import oracle.dbtools.raptor.navigator.impl.ObjectFolder;
 import oracle.dbtools.raptor.navigator.model.DBChildInstance;
 import oracle.dbtools.raptor.navigator.model.DBFolderInstance;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.oviewer.base.ViewerEditorController;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.Context;
 import oracle.ide.controller.ContextMenu;
@@ -118,12 +119,18 @@ public class DatabaseNavigatorManager extends NavigatorManager implements Connec
         _model.nodeStructureChanged(node);
     }
 
-    /** Closes the connection, tells its open viewers, and folds its row. */
+    /**
+     * Closes the connection, sends the closed connection command for each of its open viewers to
+     * the database editors' controller, and folds its row.
+     */
     public void disconnect(String name) {
         Connections.getInstance().disconnect(name);
-        for (Object e : EditorManager.getEditorManager().getAllEditors()) {
-            if (e instanceof IDBEditor && name.equals(((IDBEditor) e).getConnectionName())) {
-                IdeAction.get(IDBEditor.CONN_CLOSED_CMD_ID).performAction(((Editor) e).getContext());
+        for (Object o : EditorManager.getEditorManager().getAllEditors()) {
+            Editor e = (Editor) o;
+            Object node = e.getContext().getNode();
+            if (node instanceof IViewerNode && ((IViewerNode) node).getDBObject() != null
+                    && name.equals(((IViewerNode) node).getDBObject().getConnectionName())) {
+                ViewerEditorController.getInstance().handleEvent(IdeAction.get(IDBEditor.CONN_CLOSED_CMD_ID), e.getContext());
             }
         }
         ExplorerNode n = connectionNode(name);

@@ -18,7 +18,7 @@ public abstract class CodingStyleManager {
     /** Formats SQL text: one statement per line. */
     public static class SQLOptions {
         public String format(String sql) {
-            return sql;
+            return sql.replaceAll("\\s+", " ").replaceAll(";\\s*", ";\n").trim();
         }
     }
 }
