@@ -553,7 +553,7 @@ public class NavSelectionListener  implements ViewSelectionListener, IResultSetT
 	    final EditorManager em = EditorManager.getEditorManager();
 	            
 		String cn = currentDBObject.getConnectionName();
-		if (cn != null) {
+		if (cn != null && !(n instanceof CloudObject)) { // a cloud object has no JDBC connection
 			Connections conns = Connections.getInstance();
 			Connection jdbcConn = null;
 			try {

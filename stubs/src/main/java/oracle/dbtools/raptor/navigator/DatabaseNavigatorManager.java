@@ -1,7 +1,11 @@
 // Stand-in for the host IDE's oracle.dbtools.raptor.navigator.DatabaseNavigatorManager.
 package oracle.dbtools.raptor.navigator;
 
+import java.net.URI;
 import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -12,6 +16,10 @@ import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
+import oracle.dbtools.raptor.cloud.connection.CConnections;
+import oracle.dbtools.raptor.cloud.connection.JSONNodeHandler;
+import oracle.dbtools.raptor.cloud.connection.JSONUtils;
+import oracle.dbtools.raptor.cloud.navigator.CloudObject;
 import oracle.dbtools.raptor.connections.ConnectionEvent;
 import oracle.dbtools.raptor.connections.ConnectionListener;
 import oracle.dbtools.raptor.editors.IDBEditor;
@@ -20,7 +28,12 @@ import oracle.dbtools.raptor.navigator.impl.ObjectFolder;
 import oracle.dbtools.raptor.navigator.model.DBChildInstance;
 import oracle.dbtools.raptor.navigator.model.DBFolderInstance;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.oviewer.base.CloudViewerDetail;
 import oracle.dbtools.raptor.utils.Connections;
+import oracle.dbtools.rt.json.JSONArray;
+import oracle.dbtools.rt.json.JSONNode;
+import oracle.dbtools.rt.json.JSONObject;
+import oracle.dbtools.rt.json.JSONValue;
 import oracle.ide.Context;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.ContextMenuListener;
@@ -95,7 +108,9 @@ public class DatabaseNavigatorManager extends NavigatorManager implements Connec
         node.removeAllChildren();
         Object o = node.getUserObject();
         try {
-            if (o instanceof DatabaseConnection) {
+            if (o instanceof DatabaseConnection && "Cloud".equals(Connections.getInstance().getConnectionType(((DatabaseConnection) o).getConnectionName()))) {
+                loadCloud(node, ((DatabaseConnection) o).getConnectionName());
+            } else if (o instanceof DatabaseConnection) {
                 String conn = ((DatabaseConnection) o).getConnectionName();
                 ObjectFactory f = ObjectFactory.getFactory(conn, Connections.getInstance().getConnection(conn));
                 for (Object folder : f.createSchemaInstance(f.getSchema()).listTypeFolders()) {
@@ -116,6 +131,37 @@ public class DatabaseNavigatorManager extends NavigatorManager implements Connec
             Logger.getLogger(getClass().getName()).log(Level.WARNING, String.valueOf(o), e);
         }
         _model.nodeStructureChanged(node);
+    }
+
+    /**
+     * Lists a cloud connection's objects, by type, from the JSON document at its base URL:
+     * {"items": [{"name", "type", "uri", "viewers": {label: {"style", "uri"}, ...}}, ...]}
+     */
+    private void loadCloud(ExplorerNode node, String conn) throws Exception {
+        JSONObject doc = CConnections.getInstance().getConnection(conn, false).executeQuery(new URI(""), new JSONNodeHandler<JSONObject>() {
+            protected JSONObject build(JSONNode n) {
+                return (JSONObject) n;
+            }
+        });
+        Map<String, ExplorerNode> folders = new TreeMap<String, ExplorerNode>();
+        for (JSONValue v : ((JSONArray) JSONUtils.getValue(doc, "items")).values()) {
+            JSONObject item = (JSONObject) v.value();
+            LinkedHashMap<String, CloudViewerDetail> viewers = new LinkedHashMap<String, CloudViewerDetail>();
+            for (Map.Entry<String, Object> e : ((JSONObject) JSONUtils.getValue(item, "viewers")).properties().entrySet()) {
+                JSONObject d = (JSONObject) e.getValue();
+                viewers.put(e.getKey(), new CloudViewerDetail((String) JSONUtils.getValue(d, "style"), (String) JSONUtils.getValue(d, "uri")));
+            }
+            Map<String, Object> p = new LinkedHashMap<String, Object>();
+            p.put("NAME", JSONUtils.getValue(item, "name"));
+            p.put("TYPE", JSONUtils.getValue(item, "type"));
+            URL url = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", conn, null, null, (String) p.get("TYPE")), (String) p.get("NAME"));
+            Object uri = JSONUtils.getValue(item, "uri");
+            folders.computeIfAbsent((String) p.get("TYPE"), ExplorerNode::new)
+                    .add(new ExplorerNode(new CloudObject(url, conn, p, uri == null ? null : new URI((String) uri), viewers)));
+        }
+        for (ExplorerNode folder : folders.values()) {
+            node.add(folder);
+        }
     }
 
     /** Closes the connection, tells its open viewers, and folds its row. */
