@@ -119,6 +119,36 @@ public final class TestIde {
         return null;
     }
 
+    /** Runs the View menu command of that name and gives the GUI of the dock window it shows. */
+    public static java.awt.Container viewWindow(String command) throws Exception {
+        SwingUtilities.invokeAndWait(() -> oracle.ide.controller.IdeAction.get(oracle.ide.Ide.findOrCreateCmdID(command))
+                .performAction(new oracle.ide.Context()));
+        flush();
+        return (java.awt.Container) oracle.ide.docking.DockStation.getDockStation().getGUI().getSelectedComponent();
+    }
+
+    /** The components of that type inside the container, in order. */
+    public static <T> List<T> find(java.awt.Container c, Class<T> type) {
+        List<T> list = new ArrayList<T>();
+        for (java.awt.Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                list.add(type.cast(child));
+            }
+            if (child instanceof java.awt.Container) {
+                list.addAll(find((java.awt.Container) child, type));
+            }
+        }
+        return list;
+    }
+
+    /** Waits until the condition holds, for a few seconds at the most. */
+    public static void await(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            flush();
+        }
+    }
+
     /** Shows the navigator's context menu for its selection and clicks the item with that text. */
     public static void clickNavigatorMenu(String item) throws Exception {
         oracle.ide.navigator.NavigatorWindow nav = DatabaseNavigatorManager.getInstance().getNavigatorWindow();

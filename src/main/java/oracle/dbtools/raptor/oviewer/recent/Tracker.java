@@ -137,6 +137,7 @@ class Tracker extends NodeListener implements Subject, Observer, IObjectActionLi
       
       if (list.size() <= 0)
       {
+        m_recentURLs.remove(oldURL);
         UpdateMessage message = new UpdateMessage(URL_REMOVED_MESSAGE, this);
         
         message.getRemoveObjects().add(oldURL);
@@ -148,6 +149,8 @@ class Tracker extends NodeListener implements Subject, Observer, IObjectActionLi
       String newName = list.get(list.size() - 1);
       String parentURL = DBURLFormatHelper.getURL("sqldev.nav", dbObject.getConnectionName(), dbObject.getCatalog(), dbObject.getSchemaName(), dbObject.getObjectType());
       URL newURL = DBURLFormatHelper.getURL(parentURL, Service.handleMixedCase(newName));
+      m_recentURLs.remove(oldURL);
+      m_recentURLs.add(newURL);
       
       UpdateMessage message = new UpdateMessage(URL_CHANGED_MESSAGE, this);
       
@@ -219,6 +222,7 @@ class Tracker extends NodeListener implements Subject, Observer, IObjectActionLi
 
       if (removal != null)
       {
+        m_recentURLs.removeAll(removal);
         UpdateMessage message = new UpdateMessage(URL_REMOVED_MESSAGE, Tracker.this);
         message.getRemoveObjects().addAll(removal);
         notifyObservers(Tracker.this, message);

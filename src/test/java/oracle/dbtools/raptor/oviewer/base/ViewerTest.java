@@ -41,8 +41,8 @@ class ViewerTest {
         String conn = TestIde.database("Oracle", "create table emp(id int primary key, name varchar(20))", "create view emp_v as select name from emp");
         TestIde.select(conn, "Tables", "EMP");
         List<Editor> tabs = TestIde.editors();
-        assertEquals(3, tabs.size());
-        assertTrue(tabs.get(0) instanceof XMLBasedEditor && tabs.get(1) instanceof DataEditor && tabs.get(2) instanceof DDLViewer);
+        assertEquals(4, tabs.size());
+        assertTrue(tabs.get(0) instanceof XMLBasedEditor && tabs.get(2) instanceof DataEditor && tabs.get(3) instanceof DDLViewer);
         JTable columns = (JTable) ((DisplayPanel) ((XMLBasedEditor) tabs.get(0)).getPrintable()).getMainUI().getUI();
         assertEquals("ID", columns.getValueAt(0, 0));
         assertEquals("NAME", columns.getValueAt(1, 0));
@@ -69,7 +69,7 @@ class ViewerTest {
             nav.getTree().dispatchEvent(new MouseEvent(nav.getTree(), MouseEvent.MOUSE_CLICKED, 0, 0, row.x + 2, row.y + 2, 2, false, MouseEvent.BUTTON1));
         });
         TestIde.flush();
-        assertEquals(3, TestIde.editors().size());
+        assertEquals(4, TestIde.editors().size());
 
         closeViewers();
         TestIde.clickNavigatorMenu("Open");
@@ -92,20 +92,20 @@ class ViewerTest {
         assertTrue(first.getViewerNode().getPinned());
 
         TestIde.select(two, "Tables", "EMP");
-        assertEquals(6, TestIde.editors().size());
-        ViewerNode second = ((ViewerEditor) TestIde.editors().get(3)).getViewerNode();
+        assertEquals(8, TestIde.editors().size());
+        ViewerNode second = ((ViewerEditor) TestIde.editors().get(4)).getViewerNode();
         assertNotSame(first.getViewerNode(), second);
         assertEquals("EMP@" + one, first.getViewerNode().getShortLabel());
         assertEquals("EMP@" + two, second.getShortLabel());
 
         TestIde.select(one, "Tables", "BONUS");
-        assertSame(second, ((ViewerEditor) TestIde.editors().get(3)).getViewerNode());
+        assertSame(second, ((ViewerEditor) TestIde.editors().get(4)).getViewerNode());
         assertEquals("BONUS", second.getShortLabel());
 
         DBConfig.getInstance().putString("AUTOPIN", "true");
         TestIde.select(two, "Tables", "EMP");
         assertTrue(second.getPinned());
         TestIde.select(one, "Tables", "BONUS");
-        assertEquals(9, TestIde.editors().size());
+        assertEquals(12, TestIde.editors().size());
     }
 }

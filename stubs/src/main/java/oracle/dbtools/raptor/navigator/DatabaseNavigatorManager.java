@@ -22,6 +22,7 @@ import oracle.dbtools.raptor.cloud.connection.JSONUtils;
 import oracle.dbtools.raptor.cloud.navigator.CloudObject;
 import oracle.dbtools.raptor.connections.ConnectionEvent;
 import oracle.dbtools.raptor.connections.ConnectionListener;
+import oracle.dbtools.raptor.dialogs.BasicObjectModifier;
 import oracle.dbtools.raptor.editors.IDBEditor;
 import oracle.dbtools.raptor.navigator.impl.DatabaseNavigatorElementFactory;
 import oracle.dbtools.raptor.navigator.impl.ObjectFolder;
@@ -71,6 +72,7 @@ public class DatabaseNavigatorManager extends NavigatorManager implements Connec
             }
         });
         window.getContextMenu().addContextMenuListener(new ConnectionMenu());
+        window.getContextMenu().addContextMenuListener(BasicObjectModifier.getInstance());
         Connections.getInstance().addConnectionListener(this);
         for (String name : Connections.getInstance().getConnNames()) {
             addConnectionNode(name);
@@ -99,6 +101,19 @@ public class DatabaseNavigatorManager extends NavigatorManager implements Connec
             }
         }
         return null;
+    }
+
+    /** Reads the objects of a connection's type folder again, after an object action changed them. */
+    public void reload(String conn, String type) {
+        ExplorerNode c = connectionNode(conn);
+        for (int i = 0; c != null && i < c.getChildCount(); i++) {
+            ExplorerNode f = (ExplorerNode) c.getChildAt(i);
+            if (f.getUserObject() instanceof ObjectFolder && ((ObjectFolder) f.getUserObject()).getFolderInstance().getType().equals(type)) {
+                f.removeAllChildren();
+                f.add(new DefaultMutableTreeNode("..."));
+                load(f);
+            }
+        }
     }
 
     /** Fills a connection or type folder row with its children when it is first expanded. */

@@ -1,0 +1,77 @@
+package oracle.dbtools.raptor.oviewer.base;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import oracle.dbtools.raptor.controls.display.DisplayPanel;
+import oracle.dbtools.raptor.oviewer.TestIde;
+import oracle.dbtools.raptor.oviewer.xmleditor.holders.XMLBasedEditor1;
+import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.controller.IdeAction;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** J7 drill from a grid row to its object. */
+class DrillTest {
+    @AfterEach
+    void close() throws Exception {
+        TestIde.closeAll();
+    }
+
+    private static void mouse(JTable grid, int row, int clicks, boolean popup) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle r = grid.getCellRect(row, 0, true);
+            for (MouseListener l : grid.getMouseListeners()) {
+                MouseEvent e = new MouseEvent(grid, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, clicks, popup,
+                        popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1);
+                if (popup) {
+                    l.mousePressed(e);
+                } else {
+                    l.mouseClicked(e);
+                }
+            }
+        });
+        TestIde.flush();
+    }
+
+    private static int caretLine() throws Exception {
+        CodeEditor code = TestIde.editor(CodeEditor.class);
+        return code.getFocusedEditorPane().getLineOfOffset(code.getFocusedEditorPane().getCaretPosition()) + 1;
+    }
+
+    @Test
+    void goesFromADependencyRowToItsCodeAtTheLine() throws Exception {
+        String conn = TestIde.database("Oracle", "create table emp(id int)");
+        TestIde.execute(conn, "insert into sys.all_source values ('PUBLIC', 'RAISE', 'PROCEDURE', 1, 'procedure raise is'),"
+                + " ('PUBLIC', 'RAISE', 'PROCEDURE', 2, 'begin'), ('PUBLIC', 'RAISE', 'PROCEDURE', 3, '  update emp set id = id + 1;'),"
+                + " ('PUBLIC', 'RAISE', 'PROCEDURE', 4, 'end;')");
+        TestIde.select(conn, "Tables", "EMP");
+        XMLBasedEditor1 dependencies = TestIde.editor(XMLBasedEditor1.class);
+        TestIde.show(dependencies);
+        JTable grid = (JTable) ((DisplayPanel) dependencies.getPrintable()).getMainUI().getUI();
+        assertEquals("RAISE", grid.getValueAt(0, 1));
+        assertEquals(3, ((Number) grid.getValueAt(0, 3)).intValue());
+
+        mouse(grid, 0, 1, true);
+        SwingUtilities.invokeAndWait(() -> IdeAction.get(Ide.findOrCreateCmdID("TABLE_DRILL_TO")).performAction(new Context()));
+        TestIde.flush();
+        assertEquals("RAISE", TestIde.editor(CodeEditor.class).getContext().getNode().getShortLabel());
+        assertEquals(3, caretLine());
+
+        TestIde.closeAll();
+        TestIde.select(conn, "Tables", "EMP");
+        grid = (JTable) ((DisplayPanel) TestIde.editor(XMLBasedEditor1.class).getPrintable()).getMainUI().getUI();
+        TestIde.show(TestIde.editor(XMLBasedEditor1.class));
+        mouse(grid, 0, 2, false);
+        assertEquals("RAISE", TestIde.editor(CodeEditor.class).getContext().getNode().getShortLabel());
+    }
+}
