@@ -108,4 +108,78 @@ public final class TestIde {
         }
         return list;
     }
+
+    /** Stores an object's PL/SQL text in SYS.ALL_SOURCE of the connection's schema, one row a line. */
+    public static void source(String conn, String type, String name, String text) throws Exception {
+        Connection c = Connections.getInstance().getConnection(conn, false);
+        String[] lines = text.split("\n");
+        for (int i = 0; i < lines.length; i++) {
+            try (java.sql.PreparedStatement ps = c.prepareStatement("INSERT INTO SYS.ALL_SOURCE VALUES(?, ?, ?, ?, ?)")) {
+                Object[] row = { c.getSchema(), name, type, i + 1, lines[i] + "\n" };
+                for (int k = 0; k < row.length; k++) {
+                    ps.setObject(k + 1, row[k]);
+                }
+                ps.executeUpdate();
+            }
+        }
+    }
+
+    /** The code editor open on the object of that name, or null. */
+    public static oracle.ide.ceditor.CodeEditor codeEditor(String name) {
+        for (Editor e : editors()) {
+            if (e instanceof oracle.ide.ceditor.CodeEditor && name.equals(e.getContext().getNode().getShortLabel())) {
+                return (oracle.ide.ceditor.CodeEditor) e;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the caret after the first letter of the word and clicks the item of the editor's context menu. */
+    public static void editorMenu(Editor editor, String word, String item) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            javax.swing.text.JTextComponent pane = (javax.swing.text.JTextComponent) editor.getGUI();
+            pane.setCaretPosition(pane.getText().indexOf(word) + 1);
+            oracle.ide.controller.ContextMenu menu = EditorManager.getEditorManager().getContextMenu();
+            menu.show(editor.getContext(new java.awt.event.MouseEvent(pane, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, true)));
+            for (java.awt.Component c : menu.getPopup().getComponents()) {
+                if (item.equals(((javax.swing.JMenuItem) c).getText())) {
+                    ((javax.swing.JMenuItem) c).doClick();
+                }
+            }
+        });
+        flush();
+    }
+
+    /** The name of the object that the unpinned viewer shows in an open editor, else null. */
+    public static String viewed() {
+        oracle.dbtools.raptor.oviewer.base.ViewerNode vn = oracle.dbtools.raptor.oviewer.base.ViewerNode.getUnpinnedInstance();
+        for (Editor e : editors()) {
+            if (e.getContext().getNode() == vn) {
+                return vn.getDBObject().getObjectName();
+            }
+        }
+        return null;
+    }
+
+    private static final java.util.logging.Logger[] DIALOGS = { java.util.logging.Logger.getLogger("oracle.javatools.dialogs.MessageDialog"),
+            java.util.logging.Logger.getLogger("oracle.dbtools.raptor.controls.UIUtils") };
+
+    /** The dialogs that show from now on, as the headless stand-ins log them. */
+    public static List<java.util.logging.LogRecord> dialogs() {
+        List<java.util.logging.LogRecord> seen = new java.util.concurrent.CopyOnWriteArrayList<java.util.logging.LogRecord>();
+        for (java.util.logging.Logger l : DIALOGS) {
+            l.addHandler(new java.util.logging.Handler() {
+                public void publish(java.util.logging.LogRecord r) {
+                    seen.add(r);
+                }
+
+                public void flush() {
+                }
+
+                public void close() {
+                }
+            });
+        }
+        return seen;
+    }
 }

@@ -35,7 +35,11 @@ public class ContextMenu extends MenuManager {
     public void add(JMenuItem item) {
         item.putClientProperty(CONTEXT_MENU, this);
         if (item.getClientProperty(ACTION) instanceof IdeAction) {
-            ((IdeAction) item.getClientProperty(ACTION)).updateAction(_context);
+            IdeAction action = (IdeAction) item.getClientProperty(ACTION);
+            action.updateAction(_context);
+            if (item.getAccelerator() == null) {
+                item.setAccelerator(oracle.ide.Ide.getKeyStrokeContextRegistry().getAccelerator(action.getCommandName()));
+            }
         }
         _popup.add(item);
     }

@@ -24,6 +24,7 @@ public class TextNode extends Node {
     }
 
     public TextBuffer acquireTextBuffer() {
+        ensureOpen();
         return new TextBuffer(getText());
     }
 

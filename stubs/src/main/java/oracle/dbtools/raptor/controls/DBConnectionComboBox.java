@@ -8,11 +8,15 @@ import java.util.List;
 
 import javax.accessibility.AccessibleContext;
 import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import oracle.dbtools.raptor.connections.ConnectionEvent;
+import oracle.dbtools.raptor.connections.ConnectionListener;
 
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.javatools.db.DBException;
 
-/** A choice of the IDE's connections. */
+/** A choice of the IDE's connections; connections added later join it. */
 public class DBConnectionComboBox {
     private final JComboBox<String> _combo = new JComboBox<String>();
 
@@ -20,6 +24,26 @@ public class DBConnectionComboBox {
         for (String name : Connections.getInstance().getConnNames()) {
             addConnection(name);
         }
+        Connections.getInstance().addConnectionListener(new ConnectionListener() {
+            public void connectionAdded(ConnectionEvent evt) {
+                SwingUtilities.invokeLater(() -> addConnection(evt.getConnectionName()));
+            }
+
+            public void connectionRemoved(ConnectionEvent evt) {
+            }
+
+            public void connectionRenamed(ConnectionEvent evt) {
+            }
+
+            public void connectionModified(ConnectionEvent evt) {
+            }
+
+            public void connectionOpened(ConnectionEvent evt) {
+            }
+
+            public void connectionClosed(ConnectionEvent evt) {
+            }
+        });
     }
 
     public void addConnection(String connName) {

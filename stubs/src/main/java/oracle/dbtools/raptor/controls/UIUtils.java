@@ -7,6 +7,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Map;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
@@ -39,10 +40,11 @@ public class UIUtils {
     public static void setupAccelerators(Toolbar toolbar) {
     }
 
-    /** Shows the panel in a dialog with Apply and Close; without a display it is only logged. */
+    /** Shows the panel in a dialog with Apply and Close; without a display it is logged (title, panel) and applied. */
     public static void showPanelAsDialog(JComponent panel, String title, final ActionListener apply, int buttons, boolean modal) {
-        Logger.getLogger(UIUtils.class.getName()).info("dialog: " + title);
+        Logger.getLogger(UIUtils.class.getName()).log(Level.INFO, "dialog: {0}", new Object[] { title, panel });
         if (GraphicsEnvironment.isHeadless()) {
+            apply.actionPerformed(null);
             return;
         }
         final JDialog dialog = new JDialog(javax.swing.SwingUtilities.getWindowAncestor(Ide.getMainWindow()), title,

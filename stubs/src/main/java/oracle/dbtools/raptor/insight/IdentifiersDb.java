@@ -1,9 +1,9 @@
 // Stand-in for the host IDE's oracle.dbtools.raptor.insight.IdentifiersDb.
 package oracle.dbtools.raptor.insight;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import oracle.dbtools.parser.LexerToken;
 import oracle.dbtools.parser.ParseNode;
@@ -19,14 +19,28 @@ public class IdentifiersDb {
     public final int from_table_reference_or_subquery = 5;
     public final int decl = 6;
 
-    /** The declarations of the tree, by upper case name. */
-    public Map<String, ParseNode> collectIdentifiers(ParseNode root) {
-        Map<String, ParseNode> idx = new HashMap<String, ParseNode>();
+    /** The declarations and table references of the tree, by token position. */
+    public Map<Integer, ParseNode> collectIdentifiers(ParseNode root) {
+        Map<Integer, ParseNode> idx = new TreeMap<Integer, ParseNode>();
+        for (ParseNode n : root.descendants()) {
+            if (n.contains(instance.decl) || n.contains(instance.from_table_reference_or_subquery)) {
+                idx.put(n.from, n);
+            }
+        }
         return idx;
     }
 
-    /** The table reference that holds the name, else the declaration of its name, else null. */
-    public static ParseNode getIdentifierDefinition(ParseNode id, List<LexerToken> src, Map idx) {
+    /** The table reference that holds the name, else the first declaration of its name, else null. */
+    public static ParseNode getIdentifierDefinition(ParseNode id, List<LexerToken> src, Map<Integer, ParseNode> idx) {
+        ParseNode ref = idx.get(id.from);
+        if (ref != null && ref.contains(instance.from_table_reference_or_subquery)) {
+            return ref;
+        }
+        for (ParseNode n : idx.values()) {
+            if (n.contains(instance.decl) && src.get(n.from).content.equalsIgnoreCase(src.get(id.from).content)) {
+                return n;
+            }
+        }
         return null;
     }
 }

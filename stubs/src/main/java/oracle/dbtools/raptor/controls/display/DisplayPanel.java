@@ -23,18 +23,24 @@ import oracle.dbtools.raptor.query.Query;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.controls.Toolbar;
 
-/** Runs a display's query with the object's binds and shows its rows: a grid, or text for style "code". */
+/**
+ * Runs a display's query with the object's binds and shows its rows: a grid, or text for style
+ * "code". A panel made not deferred runs it at once; a deferred one waits for refresh.
+ */
 public class DisplayPanel extends JPanel {
     private final DisplayModel _model;
     private final DisplayAdapter _main;
     private Map _binds;
 
-    public DisplayPanel(DisplayModel model, Map binds, boolean first, Toolbar toolbar) {
+    public DisplayPanel(DisplayModel model, Map binds, boolean deferred, Toolbar toolbar) {
         super(new BorderLayout());
         _model = model;
         _binds = binds;
         _main = "code".equalsIgnoreCase(model.getStyle()) ? new DisplayCodeEditor() : new DisplayResultTable();
         add(_main.getUI(), BorderLayout.CENTER);
+        if (!deferred) {
+            refresh(true);
+        }
     }
 
     public IDisplay getMainUI() {

@@ -1,0 +1,44 @@
+package oracle.dbtools.raptor.oviewer.base;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import oracle.dbtools.raptor.config.DBConfig;
+import oracle.dbtools.raptor.oviewer.TestIde;
+import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.editor.EditorManager;
+import oracle.javatools.editor.BasicEditorPane;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** J14 code templates in a code editor. */
+class CodeTemplatesMenuTest {
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> EditorManager.getEditorManager().closeEditors(TestIde.editors()));
+    }
+
+    @Test
+    void insertsTheChosenTemplateAtTheCaret() throws Exception {
+        String conn = TestIde.database("Oracle");
+        TestIde.source(conn, "FUNCTION", "ZERO", "function zero return number is\nbegin\n  return 0;\nend;");
+        TestIde.select(conn, "Functions", "ZERO");
+        CodeEditor editor = TestIde.codeEditor("ZERO");
+        BasicEditorPane pane = (BasicEditorPane) editor.getGUI();
+        DBConfig.getInstance().putString("TEMPLATES", "nl=NULL;\nss=SELECT * FROM ");
+        TestIde.editorMenu(editor, " return 0", "Code Templates");
+        assertEquals("function zero return number is\nbegin\n  NULL;return 0;\nend;\n", pane.getText());
+
+        SwingUtilities.invokeAndWait(() -> {
+            pane.setCaretPosition(0);
+            Object command = pane.getInputMap().get(KeyStroke.getKeyStroke("ctrl shift T"));
+            pane.getActionMap().get(command).actionPerformed(new ActionEvent(pane, 0, null));
+        });
+        assertEquals("NULL;function zero", pane.getText().substring(0, 18));
+    }
+}
