@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.Arrays;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -16,6 +17,7 @@ import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.editor.EditorManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -67,10 +69,7 @@ class DrillTest {
         assertEquals("RAISE", TestIde.editor(CodeEditor.class).getContext().getNode().getShortLabel());
         assertEquals(3, caretLine());
 
-        TestIde.closeAll();
-        TestIde.select(conn, "Tables", "EMP");
-        grid = (JTable) ((DisplayPanel) TestIde.editor(XMLBasedEditor1.class).getPrintable()).getMainUI().getUI();
-        TestIde.show(TestIde.editor(XMLBasedEditor1.class));
+        SwingUtilities.invokeAndWait(() -> EditorManager.getEditorManager().closeEditors(Arrays.asList(TestIde.editor(CodeEditor.class))));
         mouse(grid, 0, 2, false);
         assertEquals("RAISE", TestIde.editor(CodeEditor.class).getContext().getNode().getShortLabel());
     }

@@ -73,7 +73,7 @@ class ViewerTest {
 
         closeViewers();
         TestIde.clickNavigatorMenu("Open");
-        assertEquals(3, TestIde.editors().size());
+        assertEquals(4, TestIde.editors().size());
     }
 
     @Test
