@@ -37,7 +37,7 @@ public class DisplayPanel extends JPanel {
         _model = model;
         _binds = binds;
         _main = "code".equalsIgnoreCase(model.getStyle()) ? new DisplayCodeEditor() : new DisplayResultTable();
-        add(_main.getUI(), BorderLayout.CENTER);
+        add(_main.getUI() instanceof javax.swing.JTable ? new javax.swing.JScrollPane(_main.getUI()) : _main.getUI(), BorderLayout.CENTER);
         if (!deferred) {
             refresh(true);
         }
