@@ -8,7 +8,10 @@ import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
-import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -16,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -89,6 +94,14 @@ class DataEditorTest {
         TestIde.flush();
     }
 
+    private static List<Path> saved() {
+        try (Stream<Path> files = Files.walk(Paths.get(System.getProperty("ide.system.dir")))) {
+            return files.filter(f -> f.toString().endsWith("SavedFilters.xml")).collect(Collectors.toList());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private List<Object> names() {
         List<Object> names = new ArrayList<Object>();
         for (int r = 0; r < grid.getRowCount(); r++) {
@@ -114,11 +127,8 @@ class DataEditorTest {
         filter("ID > 1");
         assertEquals(Arrays.asList("JONES", "ALLEN"), names());
         assertEquals("ID > 1", filter().getItemAt(1));
-        File saved = new File(System.getProperty("ide.system.dir"), "oracle.sqldeveloper");
-        for (int i = 0; i < 50 && (saved.list() == null || saved.list().length == 0); i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(1, saved.list().length);
+        TestIde.await(() -> saved().size() == 1);
+        assertEquals(1, saved().size());
 
         SwingUtilities.invokeAndWait(() -> grid.getTableHeader().dispatchEvent(new MouseEvent(grid.getTableHeader(),
                 MouseEvent.MOUSE_CLICKED, 0, 0, grid.getTableHeader().getHeaderRect(1).x + 2, 2, 2, false, MouseEvent.BUTTON1)));

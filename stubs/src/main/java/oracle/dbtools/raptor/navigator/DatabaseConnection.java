@@ -13,7 +13,7 @@ public class DatabaseConnection extends Node {
     private final String _name;
 
     public DatabaseConnection(String name) {
-        super(URLFactory.newURL("sqldev.conn", "/" + name));
+        super(URLFactory.newURL("db.conn", "/" + name));
         _name = name;
     }
 
