@@ -212,10 +212,6 @@ public class EditorManager implements Controller {
         NavigationManager.getNavigationManager().editorActivated(now);
     }
 
-    public Editor getActiveEditor() {
-        return _shown;
-    }
-
     public List getAllEditors() {
         List<Editor> all = new ArrayList<Editor>();
         for (Document d : _documents.values()) {

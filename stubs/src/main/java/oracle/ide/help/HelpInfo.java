@@ -8,7 +8,4 @@ public class HelpInfo {
         _topic = topic;
     }
 
-    public String getTopic() {
-        return _topic;
-    }
 }

@@ -52,14 +52,6 @@ public class NavigationManager {
         }
     }
 
-    public boolean canGoBack() {
-        return _current > 0;
-    }
-
-    public boolean canGoForward() {
-        return _current < _history.size() - 1;
-    }
-
     public void goBack() {
         go(_current - 1);
     }

@@ -89,16 +89,6 @@ public abstract class View {
         _viewListeners.add(l);
     }
 
-    public void fireViewActivated(boolean activated) {
-        for (ViewListener l : _viewListeners) {
-            if (activated) {
-                l.viewActivated(new ViewEvent(this));
-            } else {
-                l.viewDeactivated(new ViewEvent(this));
-            }
-        }
-    }
-
     public void addViewSelectionListener(ViewSelectionListener l) {
         if (!_selectionListeners.contains(l)) {
             _selectionListeners.add(l);

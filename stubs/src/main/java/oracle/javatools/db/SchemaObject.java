@@ -33,14 +33,4 @@ public class SchemaObject {
         _listeners.remove(l);
     }
 
-    public void fireObjectUpdated() {
-        DBObjectChange change = new DBObjectChange(this);
-        for (Object l : _listeners) {
-            if (l instanceof DBObjectListener) {
-                ((DBObjectListener) l).objectUpdated(change);
-            } else {
-                ((SchemaObjectListener) l).schemaObjectUpdated(change);
-            }
-        }
-    }
 }

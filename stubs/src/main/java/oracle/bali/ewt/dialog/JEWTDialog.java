@@ -41,6 +41,7 @@ public class JEWTDialog {
         buttons.add(cancel);
         _dialog.getContentPane().add(content, BorderLayout.CENTER);
         _dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+        _dialog.pack();
     }
 
     public void setSize(int width, int height) {

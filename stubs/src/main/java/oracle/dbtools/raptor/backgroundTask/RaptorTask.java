@@ -42,16 +42,6 @@ public abstract class RaptorTask<T> {
         return true;
     }
 
-    public void requestCancel() {
-        if (_cancellable && cancel()) {
-            _cancelled = true;
-        }
-    }
-
-    public boolean isCancelled() {
-        return _cancelled;
-    }
-
     protected void setMessage(String message) {
         _descriptor.setMessage(message);
     }

@@ -35,10 +35,6 @@ public class RaptorTaskDescriptor {
         _message = message;
     }
 
-    public int getProgress() {
-        return _progress;
-    }
-
     public void setProgress(int progress) {
         _progress = progress;
     }

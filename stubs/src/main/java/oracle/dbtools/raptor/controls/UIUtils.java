@@ -1,9 +1,6 @@
 // Stand-in for the host IDE's oracle.dbtools.raptor.controls.UIUtils.
 package oracle.dbtools.raptor.controls;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Map;
@@ -11,12 +8,10 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
-import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
-import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
+import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.IdeAction;
@@ -40,29 +35,11 @@ public class UIUtils {
     public static void setupAccelerators(Toolbar toolbar) {
     }
 
-    /** Shows the panel in a dialog with Apply and Close; without a display it is logged (title, panel) and applied. */
+    /** Shows the panel in a dialog, applied on OK; it is logged (title, panel), and without a display applied. */
     public static void showPanelAsDialog(JComponent panel, String title, final ActionListener apply, int buttons, boolean modal) {
         Logger.getLogger(UIUtils.class.getName()).log(Level.INFO, "dialog: {0}", new Object[] { title, panel });
-        if (GraphicsEnvironment.isHeadless()) {
+        if (new JEWTDialog(Ide.getMainWindow(), panel, title).runDialog()) {
             apply.actionPerformed(null);
-            return;
         }
-        final JDialog dialog = new JDialog(javax.swing.SwingUtilities.getWindowAncestor(Ide.getMainWindow()), title,
-                modal ? java.awt.Dialog.ModalityType.APPLICATION_MODAL : java.awt.Dialog.ModalityType.MODELESS);
-        JPanel south = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        JButton applyButton = new JButton("Apply");
-        applyButton.addActionListener(e -> {
-            apply.actionPerformed(e);
-            dialog.dispose();
-        });
-        JButton close = new JButton("Close");
-        close.addActionListener(e -> dialog.dispose());
-        south.add(applyButton);
-        south.add(close);
-        dialog.getContentPane().add(panel, BorderLayout.CENTER);
-        dialog.getContentPane().add(south, BorderLayout.SOUTH);
-        dialog.pack();
-        dialog.setLocationRelativeTo(Ide.getMainWindow());
-        dialog.setVisible(true);
     }
 }

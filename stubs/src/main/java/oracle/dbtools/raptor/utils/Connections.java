@@ -62,12 +62,6 @@ public class Connections {
         fire(name, 1);
     }
 
-    public synchronized void renameConnection(String name, String newName) {
-        disconnect(name);
-        _infos.put(newName, _infos.remove(name));
-        fire(name, 2);
-    }
-
     public synchronized List<String> getConnNames() {
         return new ArrayList<String>(_infos.keySet());
     }
@@ -229,7 +223,6 @@ public class Connections {
             switch (kind) {
             case 0: l.connectionAdded(e); break;
             case 1: l.connectionRemoved(e); break;
-            case 2: l.connectionRenamed(e); break;
             case 4: l.connectionOpened(e); break;
             default: l.connectionClosed(e);
             }

@@ -19,6 +19,7 @@ import oracle.dbtools.raptor.navigator.impl.DatabaseNavigatorElementFactory;
 import oracle.dbtools.raptor.navigator.impl.DatabaseNode;
 import oracle.dbtools.raptor.navigator.impl.ObjectFolder;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.util.Service;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
 import oracle.javatools.db.DBException;
@@ -125,10 +126,10 @@ public class DBObject {
         }
         int dot = objName.indexOf('.');
         if (dot > 0) {
-            owner = unquote(objName.substring(0, dot));
+            owner = Service.handleMixedCase(objName.substring(0, dot));
             objName = objName.substring(dot + 1);
         }
-        objName = unquote(objName);
+        objName = Service.handleMixedCase(objName);
         try {
             Connection c = Connections.getInstance().getConnection(connName, false);
             if (c == null) {
@@ -153,10 +154,6 @@ public class DBObject {
             java.util.logging.Logger.getLogger(DBObject.class.getName()).warning(e.getMessage());
         }
         return null;
-    }
-
-    private static String unquote(String s) {
-        return s.startsWith("\"") && s.endsWith("\"") && s.length() > 1 ? s.substring(1, s.length() - 1) : s.toUpperCase();
     }
 
     public boolean isValid() {

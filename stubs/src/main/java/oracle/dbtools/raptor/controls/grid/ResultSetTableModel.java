@@ -5,8 +5,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.table.AbstractTableModel;
-
 import oracle.dbtools.raptor.controls.display.DrillObject;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
 
@@ -14,9 +12,7 @@ import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
  * The rows of a display query. A row naming an object (OWNER, OBJECT_NAME, OBJECT_TYPE) leads to
  * it, with its LINE as the row's text.
  */
-public class ResultSetTableModel extends AbstractTableModel {
-    private final List<String> _columns;
-    private final List<Object[]> _rows;
+public class ResultSetTableModel extends oracle.dbtools.raptor.models.ResultSetTableModel {
     private final String _connName;
 
     public ResultSetTableModel() {
@@ -24,25 +20,9 @@ public class ResultSetTableModel extends AbstractTableModel {
     }
 
     public ResultSetTableModel(List<String> columns, List<Object[]> rows, String connName) {
-        _columns = columns;
-        _rows = rows;
+        _columns.addAll(columns);
+        _rows.addAll(rows);
         _connName = connName;
-    }
-
-    public int getRowCount() {
-        return _rows.size();
-    }
-
-    public int getColumnCount() {
-        return _columns.size();
-    }
-
-    public String getColumnName(int col) {
-        return _columns.get(col);
-    }
-
-    public Object getValueAt(int row, int col) {
-        return _rows.get(row)[col];
     }
 
     public List<DrillObject> getDrillUrls() {

@@ -28,10 +28,6 @@ public class PlSqlNode extends DatabaseNode {
         s_opener = opener;
     }
 
-    public static ViewerOpener getViewerOpener() {
-        return s_opener;
-    }
-
     public DBChildInstance getNodeInstance() {
         return new DBChildInstance(getProperties());
     }
