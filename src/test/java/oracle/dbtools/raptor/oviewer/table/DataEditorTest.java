@@ -159,6 +159,9 @@ class DataEditorTest {
         filter("NO_SUCH_COLUMN = 1");
         assertEquals(1, filter().getItemCount());
         assertEquals(0, grid.getRowCount());
+        filter("ID > 1");
+        assertEquals(2, grid.getRowCount());
+        assertFalse(editor.getViewerNode().isDirty());
     }
 
     @Test

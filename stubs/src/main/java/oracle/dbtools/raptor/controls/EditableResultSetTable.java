@@ -150,6 +150,7 @@ public class EditableResultSetTable extends ResultSetTable {
         String sql = getRunSql();
         try (PreparedStatement ps = _conn.prepareStatement(sql)) {
             ResultSet rs = ps.executeQuery();
+            _valid = true;
             if (_editable) {
                 EditableResultSetTableModel m = new EditableResultSetTableModel();
                 m.load(rs, keyColumns());
@@ -158,7 +159,6 @@ public class EditableResultSetTable extends ResultSetTable {
             } else {
                 setModel(new ResultSetTableModel(rs, getSkipCols()));
             }
-            _valid = true;
         } catch (SQLException e) {
             _valid = false;
             setModel(_editable ? new EditableResultSetTableModel() : new ResultSetTableModel());
