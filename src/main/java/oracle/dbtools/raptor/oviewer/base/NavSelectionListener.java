@@ -113,8 +113,7 @@ public class NavSelectionListener  implements ViewSelectionListener, IResultSetT
     }
 
     /**
-     * Row text from the last performDrill, read as a line number when a PL/SQL node opens; it is
-     * kept until the next drill.
+     * Row text from the last performDrill, read as a line number when the next PL/SQL node opens.
      */
     private String row;
 	
@@ -376,8 +375,9 @@ public class NavSelectionListener  implements ViewSelectionListener, IResultSetT
   	            } catch (Exception e) {
   	          	  // swallow
   	            }
+	          row = null;
 
-	          NavSelectionListener.this.open((PlSqlNode) selectedNode, lineno, -1, focusEditor);
+	          NavSelectionListener.this.open((PlSqlNode) selectedNode, lineno, 1, focusEditor);
 	        }else if(selectedNode instanceof ObjectFolder) {
 	            // A folder opens only when its descriptor is a DatabaseFolder marked for
 	            // single-click open; otherwise nothing happens.

@@ -45,32 +45,36 @@ class DrillTest {
         TestIde.flush();
     }
 
-    private static int caretLine() throws Exception {
-        CodeEditor code = TestIde.editor(CodeEditor.class);
+    private static int caretLine(String name) throws Exception {
+        CodeEditor code = TestIde.codeEditor(name);
         return code.getFocusedEditorPane().getLineOfOffset(code.getFocusedEditorPane().getCaretPosition()) + 1;
     }
 
     @Test
     void goesFromADependencyRowToItsCodeAtTheLine() throws Exception {
         String conn = TestIde.database("Oracle", "create table emp(id int)");
-        TestIde.execute(conn, "insert into sys.all_source values ('PUBLIC', 'RAISE', 'PROCEDURE', 1, 'procedure raise is'),"
-                + " ('PUBLIC', 'RAISE', 'PROCEDURE', 2, 'begin'), ('PUBLIC', 'RAISE', 'PROCEDURE', 3, '  update emp set id = id + 1;'),"
-                + " ('PUBLIC', 'RAISE', 'PROCEDURE', 4, 'end;')");
+        TestIde.source(conn, "PROCEDURE", "RAISE", "procedure raise(p_emp int) is\nbegin\n  update emp set id = id + 1;\nend;");
+        TestIde.source(conn, "PROCEDURE", "TOUCH", "procedure touch is\nbegin\n  null;\nend;");
         TestIde.select(conn, "Tables", "EMP");
         XMLBasedEditor1 dependencies = TestIde.editor(XMLBasedEditor1.class);
         TestIde.show(dependencies);
         JTable grid = (JTable) ((DisplayPanel) dependencies.getPrintable()).getMainUI().getUI();
         assertEquals("RAISE", grid.getValueAt(0, 1));
         assertEquals(3, ((Number) grid.getValueAt(0, 3)).intValue());
+        assertEquals(1, grid.getRowCount()); // P_EMP does not name EMP
 
         mouse(grid, 0, 1, true);
         SwingUtilities.invokeAndWait(() -> IdeAction.get(Ide.findOrCreateCmdID("TABLE_DRILL_TO")).performAction(new Context()));
         TestIde.flush();
         assertEquals("RAISE", TestIde.editor(CodeEditor.class).getContext().getNode().getShortLabel());
-        assertEquals(3, caretLine());
+        assertEquals(3, caretLine("RAISE"));
 
         SwingUtilities.invokeAndWait(() -> EditorManager.getEditorManager().closeEditors(Arrays.asList(TestIde.editor(CodeEditor.class))));
         mouse(grid, 0, 2, false);
         assertEquals("RAISE", TestIde.editor(CodeEditor.class).getContext().getNode().getShortLabel());
+        assertEquals(3, caretLine("RAISE"));
+
+        TestIde.select(conn, "Procedures", "TOUCH");
+        assertEquals(1, caretLine("TOUCH"));
     }
 }
