@@ -248,6 +248,11 @@ public class EditorManager implements Controller {
                 _documents.remove(doc.node);
                 doc.node.detach(doc);
                 _area.remove(doc.tabs);
+                try {
+                    doc.node.close();
+                } catch (java.io.IOException ex) {
+                    Logger.getLogger(getClass().getName()).log(Level.WARNING, doc.node.getShortLabel(), ex);
+                }
             }
         }
         showSelected();

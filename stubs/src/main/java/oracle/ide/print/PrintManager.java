@@ -70,6 +70,9 @@ public class PrintManager {
         } catch (PrinterException e) {
             throw new IllegalStateException(e);
         }
+        if (printable instanceof JTable) { // a table's printable serves one pass: the count used it up
+            p = ((JTable) printable).getPrintable(JTable.PrintMode.FIT_WIDTH, null, null);
+        }
         Book book = new Book();
         book.append(p, format, Math.max(1, pages));
         return book;

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 
+import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.navigator.DatabaseNavigatorManager;
 import oracle.dbtools.raptor.oviewer.TestIde;
 import oracle.dbtools.raptor.oviewer.xmleditor.XMLBasedEditor;
@@ -24,15 +25,29 @@ class ViewerCommandsTest {
     @AfterEach
     void close() throws Exception {
         TestIde.closeAll();
+        DBConfig.getInstance().putString("AUTOPIN", "false");
     }
 
     @Test
     void printsTheActiveViewerToPostScript() throws Exception {
-        String conn = TestIde.database("Oracle", "create table emp(id int, name varchar(20))");
+        String conn = TestIde.database("Oracle", "create table emp(id int, name varchar(20))",
+                "insert into emp select x, 'ROW' || x from system_range(1, 300)");
         TestIde.select(conn, "Tables", "EMP");
+        TestIde.show(TestIde.editor(oracle.dbtools.raptor.oviewer.table.DataEditor.class));
+        javax.swing.JTable t = (javax.swing.JTable) TestIde.editor(oracle.dbtools.raptor.oviewer.table.DataEditor.class).getPrintable();
+        SwingUtilities.invokeAndWait(() -> t.setSize(t.getPreferredSize())); // laid out as in a shown window
         System.setProperty("ide.print.dir", Files.createTempDirectory("print").toString());
         File out = PrintManager.getPrintManager().print(Context.newIdeContext());
-        assertTrue(new String(Files.readAllBytes(out.toPath()), "ISO-8859-1").startsWith("%!PS"));
+        String ps = new String(Files.readAllBytes(out.toPath()), "ISO-8859-1");
+        assertTrue(ps.startsWith("%!PS"));
+        // the first page shows the first rows: its glyphs, written as <hex> strings, spell them in order
+        StringBuilder page = new StringBuilder();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<([0-9a-f]+)>")
+                .matcher(ps.substring(ps.indexOf("%%Page: 1 "), ps.indexOf("%%Page: 2 ")));
+        while (m.find()) {
+            page.append(new String(new java.math.BigInteger(m.group(1), 16).toByteArray(), "ISO-8859-1"));
+        }
+        assertTrue(page.toString().contains("1ROW12ROW2"), page.toString());
     }
 
     @Test
@@ -53,6 +68,7 @@ class ViewerCommandsTest {
     @Test
     void disconnectingClosesTheViewersOfTheConnection() throws Exception {
         String conn = TestIde.database("Oracle", "create table emp(id int)");
+        DBConfig.getInstance().putString("AUTOPIN", "true"); // each open makes a new viewer node
         TestIde.select(conn, "Tables", "EMP");
         NavigatorWindow nav = DatabaseNavigatorManager.getInstance().getNavigatorWindow();
         SwingUtilities.invokeAndWait(() -> {
@@ -64,5 +80,7 @@ class ViewerCommandsTest {
         });
         TestIde.clickNavigatorMenu("Disconnect");
         assertEquals(0, TestIde.editors().size());
+        TestIde.select(conn, "Tables", "EMP");
+        assertEquals("EMP", TestIde.editor(XMLBasedEditor.class).getViewerNode().getShortLabel()); // not EMP@conn
     }
 }
