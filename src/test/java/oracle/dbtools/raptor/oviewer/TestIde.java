@@ -190,8 +190,13 @@ public final class TestIde {
         }
     }
 
+    /** Closes every editor with the Close command, which closes a node with its last editor. */
     public static void closeAll() throws Exception {
-        SwingUtilities.invokeAndWait(() -> EditorManager.getEditorManager().closeEditors(editors()));
+        SwingUtilities.invokeAndWait(() -> {
+            for (Editor e : editors()) {
+                EditorManager.getEditorManager().handleEvent(oracle.ide.controller.IdeAction.get(48), e.getContext());
+            }
+        });
     }
 
     /** Stores an object's PL/SQL text in SYS.ALL_SOURCE of the connection's schema, one row a line. */

@@ -15,6 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -195,6 +196,9 @@ public class EditorManager implements Controller {
             }
         }
         if (now == _shown) {
+            if (now instanceof StatusProvider) {
+                Ide.getStatusBar().setCells(((StatusProvider) now).getCustomCells());
+            }
             return;
         }
         Editor old = _shown;
@@ -248,11 +252,6 @@ public class EditorManager implements Controller {
                 _documents.remove(doc.node);
                 doc.node.detach(doc);
                 _area.remove(doc.tabs);
-                try {
-                    doc.node.close();
-                } catch (java.io.IOException ex) {
-                    Logger.getLogger(getClass().getName()).log(Level.WARNING, doc.node.getShortLabel(), ex);
-                }
             }
         }
         showSelected();
@@ -261,9 +260,17 @@ public class EditorManager implements Controller {
     public boolean handleEvent(IdeAction action, Context context) {
         if (action.getCommandId() == CLOSE_CMD_ID && context.getView() instanceof Editor
                 && documentOf((Editor) context.getView()) != null) {
+            Node node = documentOf((Editor) context.getView()).node;
             List<Editor> one = new ArrayList<Editor>();
             one.add((Editor) context.getView());
             closeEditors(one);
+            if (!_documents.containsKey(node)) {
+                try {
+                    node.close();
+                } catch (java.io.IOException ex) {
+                    Logger.getLogger(getClass().getName()).log(Level.WARNING, node.getShortLabel(), ex);
+                }
+            }
             return true;
         }
         return false;
@@ -291,11 +298,13 @@ public class EditorManager implements Controller {
         }
 
         public void update(Object subject, UpdateMessage message) {
-            if (message.getMessageID() == UpdateMessage.OBJECT_RENAMED) {
-                int i = _area.indexOfComponent(tabs);
-                if (i >= 0) {
-                    _area.setTitleAt(i, node.getShortLabel());
-                }
+            if (message.getMessageID() == UpdateMessage.OBJECT_RENAMED) { // sent from any thread
+                SwingUtilities.invokeLater(() -> {
+                    int i = _area.indexOfComponent(tabs);
+                    if (i >= 0) {
+                        _area.setTitleAt(i, node.getShortLabel());
+                    }
+                });
             }
         }
     }

@@ -10,7 +10,6 @@ import javax.swing.SwingUtilities;
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.oviewer.TestIde;
 import oracle.ide.ceditor.CodeEditor;
-import oracle.ide.editor.EditorManager;
 import oracle.javatools.editor.BasicEditorPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -20,7 +19,7 @@ import org.junit.jupiter.api.Test;
 class CodeTemplatesMenuTest {
     @AfterEach
     void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> EditorManager.getEditorManager().closeEditors(TestIde.editors()));
+        TestIde.closeAll();
     }
 
     @Test

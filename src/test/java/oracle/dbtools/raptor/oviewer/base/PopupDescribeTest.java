@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 class PopupDescribeTest {
     @AfterEach
     void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> EditorManager.getEditorManager().closeEditors(TestIde.editors()));
+        TestIde.closeAll();
     }
 
     static CodeEditor raiseSal() throws Exception {

@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -21,6 +22,7 @@ import oracle.dbtools.raptor.oviewer.TestIde;
 import oracle.dbtools.raptor.oviewer.table.DDLViewer;
 import oracle.dbtools.raptor.oviewer.table.DataEditor;
 import oracle.dbtools.raptor.oviewer.xmleditor.XMLBasedEditor;
+import oracle.ide.Ide;
 import oracle.ide.editor.Editor;
 import oracle.ide.navigator.NavigatorWindow;
 
@@ -31,14 +33,15 @@ import org.junit.jupiter.api.Test;
 class ViewerTest {
     @AfterEach
     void closeViewers() throws Exception {
-        SwingUtilities.invokeAndWait(() -> oracle.ide.editor.EditorManager.getEditorManager().closeEditors(TestIde.editors()));
+        TestIde.closeAll();
         DBConfig.getInstance().putString("AUTOPIN", "false");
         DBConfig.getInstance().putString("OPEN_ON_SINGLE_CLICK", "true");
     }
 
     @Test
     void opensTheTabsOfTheObjectTypeAndRaisesAnOpenObject() throws Exception {
-        String conn = TestIde.database("Oracle", "create table emp(id int primary key, name varchar(20))", "create view emp_v as select name from emp");
+        String conn = TestIde.database("Oracle", "create table emp(id int primary key, name varchar(20))", "create view emp_v as select name from emp",
+                "create table dept(id int)");
         TestIde.select(conn, "Tables", "EMP");
         List<Editor> tabs = TestIde.editors();
         assertEquals(4, tabs.size());
@@ -49,6 +52,10 @@ class ViewerTest {
 
         TestIde.select(conn, "Tables", "EMP");
         assertEquals(tabs, TestIde.editors());
+
+        TestIde.select(conn, "Tables", "DEPT");
+        List<JLabel> cells = TestIde.find(Ide.getStatusBar(), JLabel.class);
+        assertEquals("DEPT", cells.get(cells.size() - 1).getText());
 
         TestIde.select(conn, "Views", "EMP_V");
         assertEquals(3, TestIde.editors().size());
@@ -78,8 +85,10 @@ class ViewerTest {
 
     @Test
     void aPinnedViewerKeepsItsObject() throws Exception {
-        String one = TestIde.database("Oracle", "create table emp(id int)", "create table bonus(id int)");
+        String one = TestIde.database("Oracle", "create table emp(id int)", "create table bonus(id int)", "create view emp_v as select id from emp");
         String two = TestIde.database("Oracle", "create table emp(id int)");
+        TestIde.select(one, "Tables", "EMP");
+        TestIde.select(one, "Views", "EMP_V");
         TestIde.select(one, "Tables", "EMP");
         ViewerEditor first = (ViewerEditor) TestIde.editors().get(0);
         SwingUtilities.invokeAndWait(() -> {

@@ -57,7 +57,7 @@ class CloudTest {
 
     @AfterEach
     void closeViewers() throws Exception {
-        SwingUtilities.invokeAndWait(() -> EditorManager.getEditorManager().closeEditors(TestIde.editors()));
+        TestIde.closeAll();
     }
 
     private static void write(String file, String json) throws Exception {

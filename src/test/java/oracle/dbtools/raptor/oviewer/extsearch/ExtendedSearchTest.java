@@ -19,7 +19,6 @@ import oracle.dbtools.raptor.oviewer.TestIde;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.controller.MenuManager;
 import oracle.ide.docking.DockStation;
-import oracle.ide.editor.EditorManager;
 import oracle.javatools.editor.BasicEditorPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -29,7 +28,7 @@ import org.junit.jupiter.api.Test;
 class ExtendedSearchTest {
     @AfterEach
     void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> EditorManager.getEditorManager().closeEditors(TestIde.editors()));
+        TestIde.closeAll();
     }
 
     @Test

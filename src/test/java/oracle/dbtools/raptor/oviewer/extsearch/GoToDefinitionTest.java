@@ -3,11 +3,9 @@ package oracle.dbtools.raptor.oviewer.extsearch;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import javax.swing.SwingUtilities;
 
 import oracle.dbtools.raptor.oviewer.TestIde;
 import oracle.ide.ceditor.CodeEditor;
-import oracle.ide.editor.EditorManager;
 import oracle.javatools.editor.BasicEditorPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -20,7 +18,7 @@ class GoToDefinitionTest {
 
     @AfterEach
     void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> EditorManager.getEditorManager().closeEditors(TestIde.editors()));
+        TestIde.closeAll();
     }
 
     @Test

@@ -32,7 +32,6 @@ import oracle.dbtools.raptor.oviewer.OBResourcesArb;
 import oracle.dbtools.raptor.oviewer.TestIde;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.editor.Editor;
-import oracle.ide.editor.EditorManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -45,7 +44,7 @@ class DataEditorTest {
 
     @AfterEach
     void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> EditorManager.getEditorManager().closeEditors(TestIde.editors()));
+        TestIde.closeAll();
         DBConfig.getInstance().putString("DATAEDITOR_POSTONROWCHANGE", "false");
         DBConfig.getInstance().putString("DATAEDITOR_AUTOCOMMIT", "false");
     }
