@@ -186,7 +186,7 @@ public class EditorManager implements Controller {
         activate(info._getEditor());
     }
 
-    /** Tells the editor leaving the screen and the one coming onto it. */
+    /** Tells the editor leaving the screen and the one coming onto it, and sets the status bar cells. */
     private void showSelected() {
         Editor now = null;
         Component c = _area.getSelectedComponent();
@@ -195,25 +195,20 @@ public class EditorManager implements Controller {
                 now = d.selected();
             }
         }
-        if (now == _shown) {
-            if (now instanceof StatusProvider) {
-                Ide.getStatusBar().setCells(((StatusProvider) now).getCustomCells());
+        if (now != _shown) {
+            Editor old = _shown;
+            _shown = now;
+            if (old != null) {
+                old.editorHidden();
             }
-            return;
+            if (now != null) {
+                now.editorShown();
+            }
+            Ide.setActiveView(now);
+            NavigationManager.getNavigationManager().editorActivated(now);
         }
-        Editor old = _shown;
-        _shown = now;
-        if (old != null) {
-            old.editorHidden();
-        }
-        if (now != null) {
-            now.editorShown();
-            Ide.getStatusBar().setCells(now instanceof StatusProvider ? ((StatusProvider) now).getCustomCells() : null);
-        } else {
-            Ide.getStatusBar().setCells(null);
-        }
-        Ide.setActiveView(now);
-        NavigationManager.getNavigationManager().editorActivated(now);
+        // asked each time, as an editor fills its cells from the object it shows now
+        Ide.getStatusBar().setCells(now instanceof StatusProvider ? ((StatusProvider) now).getCustomCells() : null);
     }
 
     public List getAllEditors() {
@@ -258,17 +253,16 @@ public class EditorManager implements Controller {
     }
 
     public boolean handleEvent(IdeAction action, Context context) {
-        if (action.getCommandId() == CLOSE_CMD_ID && context.getView() instanceof Editor
-                && documentOf((Editor) context.getView()) != null) {
-            Node node = documentOf((Editor) context.getView()).node;
+        Document doc = context.getView() instanceof Editor ? documentOf((Editor) context.getView()) : null;
+        if (action.getCommandId() == CLOSE_CMD_ID && doc != null) {
             List<Editor> one = new ArrayList<Editor>();
             one.add((Editor) context.getView());
             closeEditors(one);
-            if (!_documents.containsKey(node)) {
+            if (!_documents.containsKey(doc.node)) { // its last editor is gone
                 try {
-                    node.close();
+                    doc.node.close();
                 } catch (java.io.IOException ex) {
-                    Logger.getLogger(getClass().getName()).log(Level.WARNING, node.getShortLabel(), ex);
+                    Logger.getLogger(getClass().getName()).log(Level.WARNING, doc.node.getShortLabel(), ex);
                 }
             }
             return true;
