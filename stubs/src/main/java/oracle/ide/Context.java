@@ -21,12 +21,17 @@ public class Context {
     public Context() {
     }
 
+    /** A new context of the active view, which the caller may change without changing the view's own. */
     public static Context newIdeContext() {
         View active = Ide.getActiveView();
+        Context c = new Context();
         if (active != null && active.getContext() != null) {
-            return active.getContext();
+            c._view = active.getContext()._view;
+            c._node = active.getContext()._node;
+            c._selection = active.getContext()._selection;
+            c._properties.putAll(active.getContext()._properties);
         }
-        return new Context();
+        return c;
     }
 
     public static Context newIdeContext(Element element) {

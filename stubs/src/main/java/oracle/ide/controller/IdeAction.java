@@ -94,6 +94,10 @@ public class IdeAction extends AbstractAction {
         }
     }
 
+    public void removeController(Controller c) {
+        _controllers.remove(c);
+    }
+
     public void setState(boolean state) {
         putValue(SELECTED_KEY, state);
     }

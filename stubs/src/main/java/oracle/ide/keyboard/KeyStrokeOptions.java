@@ -12,4 +12,8 @@ public class KeyStrokeOptions {
     public void addChangeListener(ChangeListener l) {
         _listeners.add(l);
     }
+
+    public void removeChangeListener(ChangeListener l) {
+        _listeners.remove(l);
+    }
 }

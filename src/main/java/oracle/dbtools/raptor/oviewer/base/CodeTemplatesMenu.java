@@ -13,7 +13,6 @@ import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.ContextMenuListener;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
-import oracle.ide.editor.Editor;
 
 public class CodeTemplatesMenu implements ContextMenuListener, Controller
 {
@@ -73,7 +72,7 @@ public class CodeTemplatesMenu implements ContextMenuListener, Controller
 
   private boolean canShow(Context context)
   {
-    return context.getView() instanceof Editor;
+    return context.getView() instanceof FindableEditor;
   }
 
   @Override

@@ -113,7 +113,7 @@ public class ConnectionExportDataProvider extends AbstractMenuAction {
 		}		
 		if( doBuild ) {
 			File outputDir = getSelectedOutputDir();
-			if( null != outputDir && outputDir.getAbsolutePath().trim().length() > 0  ) {
+			if( null != outputDir && outputDir.getPath().trim().length() > 0  ) {
 				final DatabaseQueryTask< File > task = getTask(outputDir,object);
 				task.getDescriptor().addListener(new RaptorTaskAdapter() {
 				    @Override

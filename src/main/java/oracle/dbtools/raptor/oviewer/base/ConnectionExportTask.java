@@ -188,6 +188,9 @@ public class ConnectionExportTask extends DatabaseQueryTask<File> {
 	        StringBuilder links = new StringBuilder();
 	        try {
 	            writer = getFileWriter(outputDir.getAbsolutePath() + NODE_TYPES_HTML);
+	            if (writer == null) {
+	                return;
+	            }
 	            writer.write("<html>" + getLineTerminator()); //$NON-NLS-1$
 	            // The page sits at the site root, so scripts and styles are referenced with "./".
 	            writeStyleSheetTag(writer,"./"); //$NON-NLS-1$
@@ -308,7 +311,7 @@ public class ConnectionExportTask extends DatabaseQueryTask<File> {
 	                // The encoded name is used as the detail page's file name in the link below.
 	                String fileName=getEncodedURLName(childName);
 	                // Opens the object's detail page in the frame named ObjectDetailsFrame.
-	                String link = "<a href =\"" + fileName + ".html\" target=\"ObjectDetailsFrame\">" +childName+ "</a>"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	                String link = "<a href =\"" + fileName + ".html\" target=\"ObjectDetailsFrame\">" +HTMLTabFormatter.escape(childName)+ "</a>"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	                writer.write(link + getLineTerminator());
 	
 	                // build and write the actual details
@@ -317,6 +320,7 @@ public class ConnectionExportTask extends DatabaseQueryTask<File> {
 	            }
             } catch (SQLException e) {
                 setProgressbarMsg(e.getMessage());
+                ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e);
             } catch (AbortException e) {
                 setProgressbarMsg(e.getMessage());
             }

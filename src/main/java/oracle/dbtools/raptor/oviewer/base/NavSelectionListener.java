@@ -493,8 +493,12 @@ public class NavSelectionListener  implements ViewSelectionListener, IResultSetT
 			        	if(wc != null) wc.show();
                     // The character offset is the line's start offset plus col - 1. With col 1,
                     // the caret lands on the line's first character.
-                    int offset = node.acquireTextBuffer().getLineMap().getLineStartOffset(line)+col-1;
-		    	    node.releaseTextBuffer();
+                    int offset;
+                    try {
+                        offset = node.acquireTextBuffer().getLineMap().getLineStartOffset(line)+col-1;
+                    } finally {
+                        node.releaseTextBuffer();
+                    }
 					if(context == null){
 					  context = Context.newIdeContext(n);
 					}

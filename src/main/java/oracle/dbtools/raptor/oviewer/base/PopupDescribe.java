@@ -215,7 +215,9 @@ public class PopupDescribe  implements Controller,ContextMenuListener
     		if (defaultComp instanceof BasicEditorPane) {
     		     bep = (BasicEditorPane)editor.getDefaultFocusComponent();
     		} else if (defaultComp instanceof RSTableEditorTextField) {
-    			ret = ((RSTableEditorTextField)defaultComp).getSelectedText().trim();
+    			if (((RSTableEditorTextField)defaultComp).getSelectedText() != null) {
+    				ret = ((RSTableEditorTextField)defaultComp).getSelectedText().trim();
+    			}
     			return ret;
     		} else {
     			return ret;
@@ -263,7 +265,7 @@ public class PopupDescribe  implements Controller,ContextMenuListener
 					}
 					ret = guess.toString();
 				} catch (BadLocationException e) {
-					java.util.logging.Logger logger = java.util.logging.Logger.getLogger(PopupDescribe.class.getClass().getName());
+					java.util.logging.Logger logger = java.util.logging.Logger.getLogger(PopupDescribe.class.getName());
 					logger.log(Level.WARNING, e.getStackTrace()[0].toString(), e);
 				}
 

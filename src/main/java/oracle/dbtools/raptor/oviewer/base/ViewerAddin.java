@@ -87,6 +87,7 @@ public class ViewerAddin implements Addin {
 				editorClass = getClass().getClassLoader().loadClass(className).asSubclass(Editor.class);
 			} catch (ClassNotFoundException e) {
 				logger.severe(Messages.getString("ViewerAddin.51")+e.getMessage());
+				return;
 			}
             addTab(model.getName(), connectionType, objectType, editorClass, model);
         }
@@ -363,8 +364,10 @@ public class ViewerAddin implements Addin {
         
     	List<DisplayModel> ret = new ArrayList<DisplayModel>();
         List<ViewerEditorAddin> editors = getEditorsAddins(key);
-        for (ViewerEditorAddin editor : editors) {
-        	ret.add(editor.getModel());
+        if (editors!=null) {
+        	for (ViewerEditorAddin editor : editors) {
+        		ret.add(editor.getModel());
+        	}
         }
     	return ret;
     }

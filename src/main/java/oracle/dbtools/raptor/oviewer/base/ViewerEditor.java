@@ -319,6 +319,7 @@ public abstract class ViewerEditor extends Editor implements Controller, IStatus
             return;
         }
 
+        n.removeNodeListener(m_nl); // added once, however often the editor is resynced
         n.addNodeListener(m_nl);
         
         Node baseNode = getViewerNode().getBaseNode();
@@ -386,6 +387,9 @@ public abstract class ViewerEditor extends Editor implements Controller, IStatus
 	
 	public void close() {
 		ObjectActionController.removeListener(m_actionListener);
+		if (getContext().getNode() != null) {
+			getContext().getNode().removeNodeListener(m_nl);
+		}
 		// When an Editor detect that it is closing an Object Viewer removes an update listeners,
 		// becouse the listeners are no more required.
 		if (m_updateListener != null) {

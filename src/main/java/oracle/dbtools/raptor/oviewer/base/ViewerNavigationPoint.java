@@ -76,7 +76,7 @@ public class ViewerNavigationPoint extends DefaultNavigationPoint {
                     if (viewed != null && viewed instanceof ViewerNode) {
                         ViewerNode vn = (ViewerNode)viewed;
                         DBObject existd = vn.getDBObject();
-                        if (dbo==null || !dbo.getURL().equals(existd)) {
+                        if (dbo==null || !dbo.checkQualifiedNameEquals(existd)) {
                             ((ViewerNode) viewed).setViewedObject(dbo);
                         }
                     }

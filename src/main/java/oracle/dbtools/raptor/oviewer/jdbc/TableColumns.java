@@ -49,8 +49,7 @@ public class TableColumns extends TableBasedViewer
         {
             DatabaseMetaData dmd = getDBObject().getConnection().getMetaData();
             rset = dmd.getColumns(getDBObject().getCatalog(),
-                                  getDBObject().getSchemaName().equalsIgnoreCase(dmd.getUserName()) ? null :
-                                                                               getDBObject().getSchemaName(),
+                                  getDBObject().getSchemaName(),
                                   getDBObject().getObjectName(), "%"); //$NON-NLS-1$
         }
         catch (SQLException e)

@@ -49,8 +49,7 @@ public class TableIndexes extends TableBasedViewer
         {
             DatabaseMetaData dmd = getDBObject().getConnection().getMetaData();
             rset = dmd.getIndexInfo(getDBObject().getCatalog(),
-                                    getDBObject().getSchemaName().equalsIgnoreCase(dmd.getUserName()) ? null :
-                                                                              getDBObject().getSchemaName(),
+                                    getDBObject().getSchemaName(),
                                     getDBObject().getObjectName(), false, true);
         }
         catch (SQLException e)

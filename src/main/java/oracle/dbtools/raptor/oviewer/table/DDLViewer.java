@@ -102,7 +102,7 @@ public class DDLViewer extends ViewerEditor {
 		if (viewerNode != null) {
 			_dbObject = viewerNode.getDBObject();
 		}
-		if (force || (_dbObject != null && ( _lastdbObject == null || _lastdbObject.getObjectName() != _dbObject.getObjectName()))) {
+		if (force || (_dbObject != null && ( _lastdbObject == null || !_dbObject.checkQualifiedNameEquals(_lastdbObject)))) {
 			getCodeArea().setEditable(true);
 			// generate the DDL in a background task while holding the connection lock
 			final ReentrantLock lock = Connections.getInstance().getLock(_dbObject.getConnection());

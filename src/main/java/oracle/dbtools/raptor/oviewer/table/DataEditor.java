@@ -75,6 +75,7 @@ import oracle.ide.xml.XMLUtil;
 import oracle.javatools.data.ChangeInfo;
 import oracle.javatools.data.StructureChangeEvent;
 import oracle.javatools.data.StructureChangeListener;
+import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.javatools.db.Database;
 import oracle.javatools.dialogs.MessageDialog;
 import oracle.javatools.icons.OracleIcons;
@@ -114,6 +115,7 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
 	protected DBConfig dbConfig = null;
 	private boolean _commited = true;
 	private boolean isValidFilter = true;
+	private OVPreferenceChangeListener _preferenceListener = new OVPreferenceChangeListener();
 
 	public DataEditor() {
 		super();
@@ -123,7 +125,7 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
 		_schemaName = null;
 		dbConfig = DBConfig.getInstance();
 		setCommitProps();
-		dbConfig.addStructureChangeListener(new OVPreferenceChangeListener());
+		dbConfig.addStructureChangeListener(_preferenceListener);
 		_tblData.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
 			@Override
@@ -297,6 +299,10 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
 	public void close() {
 		_tblData.closeModel();
                 SQLExceptionListenerRegistry.removeListener(this);
+                IdeAction.get(COMMIT_CHANGES_CMD_ID).removeController(this);
+                IdeAction.get(ROLLBACK_CHANGES_CMD_ID).removeController(this);
+                dbConfig.removeStructureChangeListener(_preferenceListener);
+                super.close();
 	}
 
 	/**
@@ -435,7 +441,7 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
                         }
                         return;
                 }
-            } else {
+            }
                 refreshView();
                 SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
@@ -460,7 +466,6 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
                     }
                   }
                 });
-            }
 	}
 
         private void sortData() {
@@ -543,7 +548,8 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
 					}
 				}
 			} catch (Exception ex) {
-				logger.log(Level.SEVERE, "_getTableData", ex.getLocalizedMessage()); //$NON-NLS-1$
+				logger.log(Level.SEVERE, ex.getLocalizedMessage(), ex);
+				ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ex);
 			}
 		}
 	}

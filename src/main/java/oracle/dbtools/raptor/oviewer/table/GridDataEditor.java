@@ -61,6 +61,7 @@ public class GridDataEditor extends ViewerEditor implements IDBEditor, Controlle
     protected RaptorGridCopyAdapter _copyAdapter = null;
     protected DBObject _dbObject;
     protected FetchTaskListener _fetchListener =  new FetchTaskListener();
+    private ChangeListener _keyMapListener;
     public GridDataEditor() {
         _grid = new EditableResultSetTable(this);
         _controller = _grid.getController();
@@ -70,7 +71,7 @@ public class GridDataEditor extends ViewerEditor implements IDBEditor, Controlle
         _tableName = null;
         _schemaName = null;
         final KeyStrokeOptions kso = Ide.getSettings().getKeyStrokeOptions();
-        kso.addChangeListener(new ChangeListener() {
+        kso.addChangeListener(_keyMapListener = new ChangeListener() {
             public void stateChanged(ChangeEvent event) {
                 updateKeyMap(kso);
             }
@@ -97,6 +98,7 @@ public class GridDataEditor extends ViewerEditor implements IDBEditor, Controlle
             String connectionName = getConnectionName();
             if (connectionName != null) {
                 if (!Connections.getInstance().lock(connectionName, true)) {
+                    _dbObject = null; // nothing loaded: the next open loads it
                     throw new OpenAbortedException();
                 } else {
                     locked = true;
@@ -152,6 +154,7 @@ public class GridDataEditor extends ViewerEditor implements IDBEditor, Controlle
     protected void cleanUp() {
         _grid.closeModel();
         _controller.setView(null);
+        Ide.getSettings().getKeyStrokeOptions().removeChangeListener(_keyMapListener);
     }
 
     protected JComponent createViewerUI() {

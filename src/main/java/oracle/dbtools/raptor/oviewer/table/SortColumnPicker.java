@@ -333,13 +333,8 @@ public class SortColumnPicker  extends JPanel implements ListSelectionListener, 
         StringTokenizer st = new StringTokenizer( orderBy, "," );
         while ( st.hasMoreTokens() ) {
             String token = st.nextToken();
-            StringTokenizer orderTok = new StringTokenizer( token, " " );
-            String[] orderBits = new String[orderTok.countTokens()];
-            int x = 0;
-            while ( orderTok.hasMoreTokens() ) {
-                orderBits[x] = orderTok.nextToken();
-                x++;
-            }
+            // split at the spaces outside the quotes, so a quoted name with a space stays whole
+            String[] orderBits = token.trim().split( " +(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)" );
             SortCol col = new SortCol( orderBits[0].replaceAll( "\"", "" ) );
             fromList.remove( col );
             col.setAscending( orderBits[1].equalsIgnoreCase( "ASC" ) );

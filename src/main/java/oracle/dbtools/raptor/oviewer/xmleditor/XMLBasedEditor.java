@@ -390,7 +390,6 @@ public class XMLBasedEditor extends ViewerEditor
 
   @Override
   public void cleanUp() {
-      _panel.close();
       if (_editor != null) {
           _editor.setConnName(null);
           _editor.setConnection(null);
@@ -430,7 +429,7 @@ public class XMLBasedEditor extends ViewerEditor
         int modifiers = evt.getModifiers();
 
         if (((modifiers & 0x8) != 0) || ((modifiers & 0x4) != 0))
-          XMLBasedEditor.this._gridCtxMenu.show(gutter, evt.getX(), evt.getY());
+          XMLBasedEditor.this._gridCtxMenu.show(textEditorPane, evt.getX(), evt.getY());
       }
     });
   }

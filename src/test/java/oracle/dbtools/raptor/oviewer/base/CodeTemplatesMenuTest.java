@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.oviewer.base;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
 
@@ -9,7 +10,11 @@ import javax.swing.SwingUtilities;
 
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.oviewer.TestIde;
+import oracle.dbtools.raptor.oviewer.table.DataEditor;
+import oracle.ide.Context;
 import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.controller.Controller;
+import oracle.ide.controller.IdeAction;
 import oracle.javatools.editor.BasicEditorPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -39,5 +44,12 @@ class CodeTemplatesMenuTest {
             pane.getActionMap().get(command).actionPerformed(new ActionEvent(pane, 0, null));
         });
         assertEquals("NULL;function zero", pane.getText().substring(0, 18));
+
+        // an editor without a text pane to insert into, such as the Data tab, is left alone
+        String tables = TestIde.database("Oracle", "create table emp(id int)");
+        TestIde.select(tables, "Tables", "EMP");
+        Context data = new Context();
+        data.setView(TestIde.editor(DataEditor.class));
+        assertTrue(((Controller) CodeTemplatesMenu.getInstance()).handleEvent(IdeAction.get(CodeTemplatesMenu.CODE_TEMPLATE), data));
     }
 }

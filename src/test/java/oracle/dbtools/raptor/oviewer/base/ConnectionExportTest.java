@@ -41,7 +41,7 @@ class ConnectionExportTest {
 
     private static String oracleDb() throws Exception {
         String conn = TestIde.database("Oracle", "create table emp(id int primary key, name varchar(20))", "insert into emp values(7, 'KING')",
-                "create table \"A B$\"(x int)");
+                "create table \"A B$\"(x int)", "create table \"<I>\"(x int)");
         connection(conn).createStatement().execute("insert into sys.all_source values('PUBLIC', 'PKG', 'PACKAGE', 1, 'package pkg is x < 1; end;')");
         return conn;
     }
@@ -73,6 +73,7 @@ class ConnectionExportTest {
         assertTrue(new File(dir, "dbdoc.css").exists());
         assertTrue(read(dir, "nodeTypes.html").contains("javascript:$n('package')"));
         assertTrue(read(dir, "table/index.html").contains("<a href =\"A+B%2524.html\""));
+        assertTrue(read(dir, "table/index.html").contains("target=\"ObjectDetailsFrame\">&lt;I&gt;</a>"));
         assertTrue(new File(new File(dir, "table").toURI().resolve("A+B%2524.html")).exists());
         assertTrue(read(dir, "table/EMP.html").contains("<td>NAME</td><td>CHARACTER VARYING</td><td>20</td>"));
         assertTrue(read(dir, "package/PKG.html").contains("<pre>package pkg is x &lt; 1; end;\n</pre>"));

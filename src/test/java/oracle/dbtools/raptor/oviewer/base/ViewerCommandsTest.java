@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.oviewer.base;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.navigator.DatabaseNavigatorManager;
 import oracle.dbtools.raptor.oviewer.TestIde;
 import oracle.dbtools.raptor.oviewer.xmleditor.XMLBasedEditor;
+import oracle.dbtools.raptor.utils.DBObject;
 import oracle.ide.Context;
 import oracle.ide.navigation.NavigationManager;
 import oracle.ide.navigator.NavigatorWindow;
@@ -63,6 +65,17 @@ class ViewerCommandsTest {
         TestIde.flush();
         assertEquals("DEPT", TestIde.editor(XMLBasedEditor.class).getViewerNode().getDBObject().getObjectName());
         assertEquals(viewer, TestIde.editor(XMLBasedEditor.class).getViewerNode());
+
+        // back to an object whose viewer is still open keeps that viewer's object as it is
+        TestIde.closeAll();
+        DBConfig.getInstance().putString("AUTOPIN", "true");
+        TestIde.select(conn, "Tables", "EMP");
+        ViewerNode emp = TestIde.editor(XMLBasedEditor.class).getViewerNode();
+        DBObject shown = emp.getDBObject();
+        TestIde.select(conn, "Tables", "DEPT");
+        SwingUtilities.invokeAndWait(() -> NavigationManager.getNavigationManager().goBack());
+        TestIde.flush();
+        assertSame(shown, emp.getDBObject());
     }
 
     @Test

@@ -3,9 +3,12 @@ package oracle.dbtools.raptor.oviewer.base;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.dbtools.raptor.controls.display.AbstractDisplayModelParser;
 import oracle.dbtools.raptor.controls.display.DisplayModel;
 import oracle.dbtools.raptor.navigator.impl.DatabaseNode;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
@@ -15,6 +18,8 @@ import oracle.dbtools.raptor.oviewer.table.DataEditor;
 import oracle.dbtools.raptor.oviewer.xmleditor.holders.XMLBasedEditor0;
 import oracle.dbtools.raptor.query.Query;
 import oracle.dbtools.raptor.utils.DBObject;
+import oracle.ide.AddinManager;
+import oracle.ide.model.TextNode;
 
 import org.junit.jupiter.api.Test;
 
@@ -72,5 +77,18 @@ class ViewerEditorAddinTest {
         ViewerEditorAddin source = addin("Source", "PACKAGE", XMLBasedEditor0.class, null);
         assertEquals(source.getEditorWeight(), source.getEditorWeight(viewing(new DatabaseNode(DBURLFormatHelper.getURL(pkgs, "P"), conn, props("PACKAGE", "X", "")))));
         assertTrue(Float.isNaN(source.getEditorWeight(viewing(new PlSqlNode(DBURLFormatHelper.getURL(pkgs, "Q"), conn, props("PACKAGE", "X", ""))))));
+    }
+
+    @Test
+    void skipsAnEditorThatCannotLoadAndANodeWithoutEditors() throws Exception {
+        TestIde.start();
+        ViewerAddin addin = (ViewerAddin) AddinManager.getAddinManager().getAddin(ViewerAddin.class);
+        Constructor<?> parser = Class.forName(ViewerAddin.class.getName() + "$XMLParser").getDeclaredConstructor(ViewerAddin.class);
+        parser.setAccessible(true);
+        String xml = "<displays><display objectType=\"GADGET\" name=\"Broken\" class=\"no.such.Editor\"><query><sql>select 1 from dual</sql></query></display>"
+                + "<display objectType=\"GADGET\" name=\"Parts\"><query><sql>select 1 from dual</sql></query></display></displays>";
+        ((AbstractDisplayModelParser) parser.newInstance(addin)).processXML(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        assertEquals("Parts", addin.getXMLEditors().get("Oracle#GADGET").get(0).getName());
+        assertTrue(addin.getModels(TextNode.class).isEmpty());
     }
 }

@@ -3,10 +3,13 @@ package oracle.dbtools.raptor.oviewer.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Properties;
+
 import javax.swing.JTable;
 
 import oracle.dbtools.raptor.oviewer.TestIde;
 import oracle.dbtools.raptor.oviewer.table.DataViewer;
+import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.editor.Editor;
 
 import org.junit.jupiter.api.AfterEach;
@@ -53,5 +56,21 @@ class JdbcViewersTest {
         JTable args = table(TestIde.editor(ProcedureArgs.class));
         assertTrue(args.getRowCount() > 0);
         assertEquals(-1, ((javax.swing.table.AbstractTableModel) args.getModel()).findColumn("PROCEDURE_NAME"));
+    }
+
+    @Test
+    void showsOnlyTheTableOfTheUsersOwnSchema() throws Exception {
+        String db = TestIde.database("H2", "create schema sa", "create table sa.emp(id int)", "create table public.emp(name varchar(20))",
+                "create index emp_name on public.emp(name)");
+        Properties p = new Properties();
+        p.setProperty("url", "jdbc:h2:mem:" + db + ";SCHEMA=SA");
+        p.setProperty("user", "sa");
+        p.setProperty("type", "H2");
+        Connections.getInstance().addConnection(db + "sa", p);
+        Connections.getInstance().getDatabase(db + "sa");
+        TestIde.select(db + "sa", "Tables", "EMP");
+        assertEquals(1, table(TestIde.editor(TableColumns.class)).getRowCount());
+        TestIde.show(TestIde.editor(TableIndexes.class));
+        assertEquals(0, table(TestIde.editor(TableIndexes.class)).getRowCount());
     }
 }

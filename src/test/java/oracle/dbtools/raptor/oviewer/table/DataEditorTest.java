@@ -150,6 +150,12 @@ class DataEditorTest {
         click("Rollback");
         assertEquals(Arrays.asList("JONES", "ALLEN", "BLAKE"), stored());
         assertFalse(names().contains("SMITH"));
+
+        // a filter applied over a pending edit: the first choice discards the edit, then the filter runs and is kept
+        SwingUtilities.invokeAndWait(() -> grid.setValueAt("SMITH", 0, 1));
+        filter("ID > 2");
+        assertEquals(Arrays.asList("ALLEN", "BLAKE"), names());
+        assertEquals("ID > 2", filter().getItemAt(1));
     }
 
     @Test
@@ -201,6 +207,10 @@ class DataEditorTest {
         assertEquals("\"C\" DESC ,\"A\" ASC ", picker.getOrderBy());
         picker.setToList(new ArrayList<>());
         assertEquals(null, picker.getOrderBy());
+        picker.init(Arrays.asList("A", "LINE NO"));
+        picker.setOrderBy("\"LINE NO\" DESC ");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("\"LINE NO\" DESC ", picker.getOrderBy());
     }
 
     @Test

@@ -79,4 +79,8 @@ public class DBConfig {
     public void addStructureChangeListener(StructureChangeListener l) {
         _listeners.add(l);
     }
+
+    public void removeStructureChangeListener(StructureChangeListener l) {
+        _listeners.remove(l);
+    }
 }
