@@ -19,6 +19,7 @@ import oracle.dbtools.raptor.cloud.connection.JSONHandler;
 import oracle.dbtools.raptor.cloud.navigator.CloudObject;
 import oracle.dbtools.raptor.navigator.IViewerNode;
 import oracle.dbtools.raptor.oviewer.base.ViewerEditor;
+import oracle.dbtools.raptor.utils.ExceptionHandler;
 import oracle.dbtools.rt.json.JSONEvent;
 import oracle.dbtools.util.Logger;
 import oracle.ide.model.Node;
@@ -102,6 +103,10 @@ public class BasicCloudEditor extends ViewerEditor  {
         case STRING_VALUE:
             value = e.stringValue();
             break;
+        case START_OBJECT:
+        case START_ARRAY:
+            CloudEditorUtils.skipNested(r);
+            break;
         default:
             break;
         }
@@ -157,8 +162,9 @@ public class BasicCloudEditor extends ViewerEditor  {
                                         throw new IOException(new IllegalStateException("Invalid JSON document"));
                                     }
                                 case PROPERTY_NAME:
-                                    Pair<String, Object> p = getJSONValue(r, e);
-                                    if("items".equals(p.first())){
+                                    // the items array is read here, any other value by getJSONValue
+                                    Pair<String, Object> p = "items".equals(e.propertyName()) ? null : getJSONValue(r, e);
+                                    if(p == null && r.next().type() == JSONEvent.Type.START_ARRAY){
                                         itemsArray:
                                         while(r.hasNext()){
                                             JSONEvent ie = r.next();
@@ -198,7 +204,7 @@ public class BasicCloudEditor extends ViewerEditor  {
                 }
             }
         } catch (CConnectionException e) {
-            e.printStackTrace();
+            ExceptionHandler.handleException(e);
         }
     }
     

@@ -2,7 +2,9 @@ package oracle.dbtools.raptor.oviewer.cloud;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
+import oracle.dbtools.rt.json.JSONEvent;
 import oracle.ide.Ide;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
@@ -49,5 +51,23 @@ public class CloudEditorUtils {
     
     public ArrayList<String> getEditors(String type){
         return _editors.get(type);
+    }
+
+    // reads the rest of a nested object or array, whose start event was read
+    public static void skipNested(Iterator<JSONEvent> events){
+        for(int depth = 1; depth > 0 && events.hasNext();){
+            switch(events.next().type()){
+            case START_OBJECT:
+            case START_ARRAY:
+                depth++;
+                break;
+            case END_OBJECT:
+            case END_ARRAY:
+                depth--;
+                break;
+            default:
+                break;
+            }
+        }
     }
 }

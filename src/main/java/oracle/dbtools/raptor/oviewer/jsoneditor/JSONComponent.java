@@ -34,7 +34,9 @@ import oracle.dbtools.raptor.cloud.connection.JSONHandler;
 import oracle.dbtools.raptor.cloud.connection.JSONNodeHandler;
 import oracle.dbtools.raptor.cloud.connection.JSONUtils;
 import oracle.dbtools.raptor.oviewer.cloud.BasicCloudEditor;
+import oracle.dbtools.raptor.oviewer.cloud.CloudEditorUtils;
 import oracle.dbtools.raptor.phighlight.HighlightEditorPlugin;
+import oracle.dbtools.raptor.utils.ExceptionHandler;
 import oracle.dbtools.rt.json.JSONArray;
 import oracle.dbtools.rt.json.JSONEvent;
 import oracle.dbtools.rt.json.JSONNode;
@@ -155,6 +157,10 @@ public class JSONComponent
       case STRING_VALUE:
         value = jsonEvent.stringValue();
         break;
+      case START_OBJECT:
+      case START_ARRAY:
+        CloudEditorUtils.skipNested(events);
+        break;
     }
     return Pair.pair(pname, value);
   }
@@ -239,7 +245,7 @@ public class JSONComponent
         }
       }
       catch(Exception e) {
-        Logger.warn(BasicCloudEditor.class, e.getMessage());
+        ExceptionHandler.handleException(e);
       }
       ((BasicEditorPane)_comp).setEditable(false);
     }
@@ -291,8 +297,9 @@ public class JSONComponent
               jsonEvent = events.next();
               switch (jsonEvent.type()){
                 case PROPERTY_NAME:
-                  Pair<String, Object> pair = getJSONValue(events, jsonEvent);
-                  if("items".equals(pair.first())) {
+                  // the items array is read here, any other value by getJSONValue
+                  Pair<String, Object> pair = "items".equals(jsonEvent.propertyName()) ? null : getJSONValue(events, jsonEvent);
+                  if(pair == null && events.next().type() == JSONEvent.Type.START_ARRAY) {
                     while (events.hasNext()) {
                       jsonEvent = events.next();
                       switch (jsonEvent.type()) {

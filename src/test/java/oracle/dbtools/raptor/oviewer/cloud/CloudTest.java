@@ -22,6 +22,7 @@ import javax.swing.SwingUtilities;
 
 import oracle.dbtools.raptor.oviewer.TestIde;
 import oracle.dbtools.raptor.oviewer.jsoneditor.JSONBasedEditor;
+import oracle.dbtools.raptor.oviewer.jsoneditor.JSONComponent;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorInfo;
@@ -97,6 +98,22 @@ class CloudTest {
             }
         });
         assertEquals(1, columns.getRowCount());
+    }
+
+    @Test
+    void skipsTheNestedObjectsAndArraysOfADocumentAndItsItems() throws Exception {
+        write("emp", "{'links': [{'rel': 'self'}], 'items': [{'name': 'ID', 'keys': {'pk': true}, 'type': 'NUMBER'},"
+                + " {'name': 'ENAME', 'refs': [{'table': 'DEPT'}], 'type': 'VARCHAR2'}], 'count': 2}");
+        JTable table = (JTable) new JSONComponent("emp", "cloud", "TABLE").getComp();
+        assertEquals(2, table.getRowCount());
+        assertEquals("VARCHAR2", table.getValueAt(1, 2));
+
+        TestIde.select("cloud", "TABLE", "EMP");
+        BasicCloudEditor older = new BasicCloudEditor();
+        older.setContext(TestIde.editors().get(0).getContext());
+        older.open();
+        assertEquals(2, older._table.getRowCount());
+        assertEquals("VARCHAR2", older._table.getValueAt(1, 2));
     }
 
     @Test
