@@ -11,4 +11,9 @@ public class ViewId {
     public String getId() {
         return _id;
     }
+
+    /** The id after the view type and its dot. */
+    public String getName() {
+        return _id.substring(_id.indexOf('.') + 1);
+    }
 }

@@ -222,7 +222,7 @@ public class IdentifierDefinitionLookup extends AbstractBrowseClickPlugin
 			void eval(PlSqlNode node){
 				String schema = null;
 				String proc =  parser.src.get(id.from).content;
-				if (id.from > 1 && ".".equals(parser.src.get(id.from+1).content)) {
+				if (id.from+2 < parser.src.size() && ".".equals(parser.src.get(id.from+1).content)) {
 					schema  = parser.src.get(id.from).content;
 					proc = parser.src.get(id.from+2).content;
 				}
@@ -308,7 +308,7 @@ public class IdentifierDefinitionLookup extends AbstractBrowseClickPlugin
 	
 	  public ParseNode getIdentifierEntry(int x,BackgroundParser parser){
 	    int pos=-1;
-	    if (parser.src==null || parser.output==null ) return null; 
+	    if (parser==null || parser.src==null || parser.output==null ) return null; 
 	    boolean found=false;
 	    for (int i=0; i<parser.src.size(); i++) {
 	      LexerToken token= parser.src.get(i);

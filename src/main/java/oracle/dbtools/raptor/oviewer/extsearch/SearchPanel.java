@@ -248,6 +248,8 @@ public class SearchPanel extends JPanel {
 			}
 
 			public void finish(Object result) {
+				if (_isCanceled)
+					return;
 				DefaultListModel m = (DefaultListModel) _results.getModel();
 				m.clear();
 				for (URL o : ((ArrayList<URL>) result))
@@ -274,7 +276,7 @@ public class SearchPanel extends JPanel {
 														Enumeration<URL> elements = _model.elements();
 														while (elements.hasMoreElements()) {
 															URL el = elements.nextElement();
-															if (el == url) {
+															if (el.equals( url )) {
 																_model.removeElement( el );
 															}
 														}

@@ -66,6 +66,8 @@ public class URLListRenderer extends DefaultListCellRenderer
                 return;
             JList<?> list = (JList<?>) e.getSource();
             int index = list.locationToIndex(e.getPoint());
+            if (index < 0)
+                return;
             Object item = list.getModel().getElementAt(index);
             list.setSelectedIndex(index);
             if (item instanceof URL)

@@ -125,7 +125,7 @@ public class RecentObjectsPanel extends JPanel implements ConnectionListener {
               	URL _remove = null;
     			for (Enumeration e = _model.elements() ;e.hasMoreElements() ;) {
     				URL _cur = (URL)e.nextElement();
-    				if( _cur ==  _del){
+    				if( _cur.equals(_del)){
     					_remove = _cur;
     					System.out.println(_remove);
     					_model.removeElement(_remove);

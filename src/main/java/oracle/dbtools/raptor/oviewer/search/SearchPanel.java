@@ -128,7 +128,7 @@ public class SearchPanel extends BaseSearchPanel {
 		final DefaultListModel model = new DefaultListModel();
         final JList list=new JList(model);
 		IDelayedProgressRunnable runnable= new IDelayedProgressRunnable() {
-			private boolean _isCanceled = false;
+			private volatile boolean _isCanceled = false;
 			@Override
 			public void cancel() {
 				_isCanceled = true;
@@ -150,7 +150,7 @@ public class SearchPanel extends BaseSearchPanel {
 		        map.clear();
 				try {
 	                Version v10 = new Version("10.0");
-	                if (DBUtil.checkVersion(selectedConnection, null, v10) && _search.getText().startsWith("/") && (_search.getText().endsWith("/") || _search.getText(_search.getText().length()-2,1).startsWith("/"))){
+	                if (DBUtil.checkVersion(selectedConnection, null, v10) && _search.getText().startsWith("/") && _search.getText().lastIndexOf("/") > 0 && (_search.getText().endsWith("/") || _search.getText(_search.getText().length()-2,1).startsWith("/"))){
 	                    // 10g+ regular expression support
 	                    String regex = null;
 	                    if (_search.getText().endsWith("i")){
@@ -166,7 +166,7 @@ public class SearchPanel extends BaseSearchPanel {
 		                if (_search.getText().indexOf(".") > 0){
 		                    query = query + " where owner like :OWNER";
 		                    query = query + " and object_name like :NAME";
-		                    String[] splitter = _search.getText().split("\\.");
+		                    String[] splitter = _search.getText().split("\\.", -1);
 		                    map.put("OWNER",scrubBind(splitter[0]));
 		                    map.put("NAME", scrubBind(splitter[1]));
 		                } else {

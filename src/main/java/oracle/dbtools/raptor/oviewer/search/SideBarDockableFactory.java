@@ -64,9 +64,9 @@ public class SideBarDockableFactory implements BaseDockableFactory {
     }
     
     public View lookupView(ViewId viewID) {
-        if ("oracle-dbtools-raptor-nav-search-Window".equals(viewID)){
+        if ("oracle-dbtools-raptor-nav-search-Window".equals(viewID.getName())){
             return _searchWindow;
-        } else if("oracle-dbtools-raptor-nav-recent-Window".equals(viewID)){
+        } else if("oracle-dbtools-raptor-nav-recent-Window".equals(viewID.getName())){
         	return _recentObjects;
         }
         return null;

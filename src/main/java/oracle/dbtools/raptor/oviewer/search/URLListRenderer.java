@@ -35,6 +35,8 @@ public class URLListRenderer extends DefaultListCellRenderer {
     public void mouseClicked(MouseEvent e) {
       JList list = (JList) e.getSource();
       int index = list.locationToIndex(e.getPoint());
+      if (index < 0)
+        return;
       ListModel dlm = list.getModel();
       Object item = dlm.getElementAt(index);
       list.setSelectedIndex(index);

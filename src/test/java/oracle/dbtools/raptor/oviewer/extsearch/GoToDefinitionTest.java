@@ -1,11 +1,17 @@
 package oracle.dbtools.raptor.oviewer.extsearch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.util.HashMap;
 
+import oracle.dbtools.raptor.navigator.plsql.PlSqlNode;
 import oracle.dbtools.raptor.oviewer.TestIde;
+import oracle.ide.Context;
 import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.view.View;
 import oracle.javatools.editor.BasicEditorPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -44,5 +50,16 @@ class GoToDefinitionTest {
 
         TestIde.editorMenu(editor, "run;", "Go to Definition");
         assertEquals("package pk is\n  procedure ".length(), ((BasicEditorPane) TestIde.codeEditor("PK").getGUI()).getCaretPosition());
+    }
+
+    @Test
+    void aHoverBeforeTheSourceIsParsedFindsNoName() {
+        Context ctx = Context.newIdeContext(new PlSqlNode(null, "c", new HashMap<String, Object>()));
+        ctx.setView(new View() {
+            public Component getGUI() {
+                return new BasicEditorPane();
+            }
+        });
+        assertNull(new IdentifierDefinitionLookup(ctx).getIdentifierAtOffset(0));
     }
 }

@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.oviewer.search;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.awt.event.KeyEvent;
@@ -19,6 +20,7 @@ import javax.swing.SwingUtilities;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
 import oracle.dbtools.raptor.oviewer.TestIde;
 import oracle.dbtools.raptor.oviewer.xmleditor.XMLBasedEditor;
+import oracle.ide.layout.ViewId;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -84,7 +86,16 @@ class FindObjectTest {
     void readsNamesOwnersAndRegularExpressions() throws Exception {
         assertEquals(Arrays.asList("PUBLIC.emp"), search("\"emp\""));
         assertEquals(Arrays.asList("PUBLIC.DEPT"), search("public.dept"));
+        assertEquals(Arrays.asList("PUBLIC.DEPT", "PUBLIC.EMP", "PUBLIC.EMP_V", "PUBLIC.emp"), search("public."));
         assertEquals(Arrays.asList("PUBLIC.DEPT", "PUBLIC.EMP", "PUBLIC.EMP_V"), search("/^PUBLIC\\.[DE][EM]P/"));
         assertEquals(Arrays.asList("PUBLIC.EMP", "PUBLIC.EMP_V", "PUBLIC.emp"), search("/\\.e.p/i"));
+    }
+
+    @Test
+    void theSideBarFactoryLooksUpItsViewsById() {
+        SideBarDockableFactory factory = new SideBarDockableFactory();
+        factory.getDockable(new ViewId(SideBarDockableFactory.VIEW_TYPE + "." + SideBarDockableFactory.VIEW_ID));
+        assertTrue(factory.lookupView(new ViewId(NavSearchAddin.VIEW_TYPE + "." + SearchWindow.VIEW_ID)) instanceof SearchWindow);
+        assertTrue(factory.lookupView(new ViewId(SideBarDockableFactory.VIEW_TYPE + "." + RecentObjects.VIEW_ID)) instanceof RecentObjects);
     }
 }
