@@ -20,7 +20,7 @@ import oracle.javatools.editor.BasicEditorPane;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J14 code templates in a code editor. */
+/** Code templates in a code editor. */
 class CodeTemplatesMenuTest {
     @AfterEach
     void close() throws Exception {

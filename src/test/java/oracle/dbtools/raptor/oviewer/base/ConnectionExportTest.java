@@ -29,7 +29,7 @@ import oracle.ide.navigator.NavigatorWindow;
 
 import org.junit.jupiter.api.Test;
 
-/** J13 the HTML documentation of a connection. */
+/** The HTML documentation of a connection. */
 class ConnectionExportTest {
     private static String read(File dir, String path) throws Exception {
         return new String(Files.readAllBytes(new File(dir, path).toPath()), "UTF-8");

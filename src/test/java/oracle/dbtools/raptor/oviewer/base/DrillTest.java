@@ -22,7 +22,7 @@ import oracle.ide.editor.EditorManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J7 drill from a grid row to its object. */
+/** Drill from a grid row to its object. */
 class DrillTest {
     @AfterEach
     void close() throws Exception {

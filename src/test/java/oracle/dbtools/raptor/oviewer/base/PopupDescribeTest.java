@@ -25,7 +25,7 @@ import oracle.javatools.editor.BasicEditorPane;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J6 the describe popup in a code editor: the name around the caret and the messages. */
+/** The describe popup in a code editor: the name around the caret and the messages. */
 class PopupDescribeTest {
     @AfterEach
     void close() throws Exception {

@@ -22,7 +22,7 @@ import oracle.ide.print.PrintManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J15 print a viewer, J16 back and forward, J17 a closed connection closes its viewers. */
+/** Print a viewer, back and forward, a closed connection closes its viewers. */
 class ViewerCommandsTest {
     @AfterEach
     void close() throws Exception {

@@ -29,7 +29,7 @@ import oracle.ide.navigator.NavigatorWindow;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J1 open an object in the viewer, J2 pin a viewer. */
+/** Open an object in the viewer, pin a viewer. */
 class ViewerTest {
     @AfterEach
     void closeViewers() throws Exception {

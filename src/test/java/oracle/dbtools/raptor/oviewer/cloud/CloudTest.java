@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12 tabs of cloud objects read as JSON. */
+/** Tabs of cloud objects read as JSON. */
 class CloudTest {
     @TempDir
     static Path dir;

@@ -24,7 +24,7 @@ import oracle.javatools.editor.BasicEditorPane;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J10 Extended Search: a lookup without an open connection, then one that lists source lines and opens a hit at its line. */
+/** Extended Search: a lookup without an open connection, then one that lists source lines and opens a hit at its line. */
 class ExtendedSearchTest {
     @AfterEach
     void close() throws Exception {

@@ -17,7 +17,7 @@ import oracle.javatools.editor.BasicEditorPane;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J11 go to definition in PL/SQL code opened from the navigator. */
+/** Go to definition in PL/SQL code opened from the navigator. */
 class GoToDefinitionTest {
     static final String RAISE = "procedure raise_sal(p_id number) is\n  v_total number;\nbegin\n"
             + "  select sum(sal) into v_total from emp where id = p_id;\n  log_it(v_total);\n  pk.run;\nend;";

@@ -15,7 +15,7 @@ import oracle.ide.editor.Editor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J5 the tabs of a connection that is not of type "Oracle". */
+/** The tabs of a connection that is not of type "Oracle". */
 class JdbcViewersTest {
     @AfterEach
     void close() throws Exception {

@@ -26,7 +26,7 @@ import oracle.dbtools.raptor.utils.DBObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J9 Recent Objects. */
+/** Recent Objects. */
 class RecentObjectsTest {
     private JList<?> list;
 

@@ -25,7 +25,7 @@ import oracle.ide.layout.ViewId;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J8 Find Database Object. */
+/** Find Database Object. */
 class FindObjectTest {
     private static String conn;
     private static Container panel;

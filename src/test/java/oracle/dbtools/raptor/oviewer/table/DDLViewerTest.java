@@ -11,7 +11,7 @@ import oracle.dbtools.raptor.oviewer.TestIde;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J4 the SQL tab. */
+/** The SQL tab. */
 class DDLViewerTest {
     @AfterEach
     void close() throws Exception {

@@ -36,7 +36,7 @@ import oracle.ide.editor.Editor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J3 the Data tab. */
+/** The Data tab. */
 class DataEditorTest {
     private String conn;
     private DataEditor editor;
