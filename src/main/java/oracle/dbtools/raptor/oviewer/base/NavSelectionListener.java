@@ -136,7 +136,7 @@ public class NavSelectionListener  implements ViewSelectionListener, IResultSetT
                     final CustomTree tree = (CustomTree)eventSource;
                     // A tree click counts only if it lands on a row, but the node used is the
                     // tree's last selected node, not the row under the pointer.
-                    TreePath path = ((CustomTree)tree).getPathForLocation(event.getX(), event.getY());
+                    TreePath path = tree.getPathForLocation(event.getX(), event.getY());
                     if (path != null)
                     	lastNode = getLastObject(tree);
                 } else if (eventSource instanceof JList) {
@@ -178,7 +178,7 @@ public class NavSelectionListener  implements ViewSelectionListener, IResultSetT
             }
             if (lastNode != null) {
             	// The node under the release replaces the one recorded by viewSelectionChanged.
-            	_pendingNodeSelectionChange = (ViewableElement)lastNode;
+            	_pendingNodeSelectionChange = lastNode;
             }
             if (_hasSelectionChanged && hasNode) {           
                 doPendingChanges();
@@ -205,7 +205,7 @@ public class NavSelectionListener  implements ViewSelectionListener, IResultSetT
            // Without a selection, getLastSelectedPathComponent has no node to give, so the count
            // is checked before the cast and the getUserObject call.
            if (tree.getSelectionCount() > 0) {
-               ExplorerNode node = (ExplorerNode) ((CustomTree)tree).getLastSelectedPathComponent();
+               ExplorerNode node = (ExplorerNode) tree.getLastSelectedPathComponent();
                Object o = node.getUserObject();
                if (o instanceof ViewableElement) {
                    lastNode = (ViewableElement)o;
@@ -315,7 +315,7 @@ public class NavSelectionListener  implements ViewSelectionListener, IResultSetT
         if (!openOnSingleClick.booleanValue() || selection.length != 1) {
             return;
         }
-        Element selectedNode = (Element)selection[0];
+        Element selectedNode = selection[0];
         boolean isDatabaseObjectNode = isObjectNode(selectedNode);
         if (isDatabaseObjectNode) {
             _pendingNodeSelectionChange = (ViewableElement)selectedNode;
@@ -477,7 +477,7 @@ public class NavSelectionListener  implements ViewSelectionListener, IResultSetT
 					EditorManager em = EditorManager.getEditorManager();
 					Context context = null;
 					// If we have an editor opened on the node don't try to load it again.
-			        for(Editor e : (List<Editor>) (List) em.getAllEditors()) {
+			        for(Editor e : (List<Editor>) em.getAllEditors()) {
 			          Context c = e.getContext();
 			            Node eNode = c != null ? c.getNode() : null;
 			            if (eNode == node) {
