@@ -112,7 +112,7 @@ public class ConnectionExportPanel extends JPanel {
 			        }
 			    }
 		);
-		List< DBFolderInstance > tmp = (List< DBFolderInstance >) (List) schemaObj.listTypeFolders();
+		List< DBFolderInstance > tmp = (List< DBFolderInstance >) schemaObj.listTypeFolders();
 		for (DBFolderInstance folder: tmp) {
 			// we will exclude rather than include
 			String type = folder.getDescriptor().getType().toUpperCase();

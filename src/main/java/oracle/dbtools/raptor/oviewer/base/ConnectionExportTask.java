@@ -119,7 +119,7 @@ public class ConnectionExportTask extends DatabaseQueryTask<File> {
             boolean result = true;
             try {
                 // get a list of html template files (from jar) and write them to output directory
-                List<URL> list = (List<URL>) (List) FileUtils.getFilesInPackage("oracle.dbtools.raptor.oviewer.base.htmlExportResources", "");
+                List<URL> list = (List<URL>) FileUtils.getFilesInPackage("oracle.dbtools.raptor.oviewer.base.htmlExportResources", "");
                 for (URL url : list) {
                     // Directory entries end with "/" and are not copied.
                     if (!url.getFile().endsWith("/")) {
