@@ -287,7 +287,7 @@ public class ViewerAddin implements Addin {
         while(packages.hasNext()){
             String pkg = packages.next();
         
-	        List<URL> files = (List) FileUtils.getFilesInPackage(pkg, "xml", false);
+	        List<URL> files = FileUtils.getFilesInPackage(pkg, "xml", false);
 	        for (URL url : files){
 	            InputStream is;
 				try {
