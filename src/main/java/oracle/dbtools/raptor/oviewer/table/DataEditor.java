@@ -730,7 +730,7 @@ public class DataEditor extends ViewerEditor implements Controller, ViewerNode.D
 		} else if ( command == ROLLBACK_CHANGES_CMD_ID ) {
 			action.setEnabled(getViewerNode().isDirty());
 		} else if (command == SORT_CMD_ID || command == FILTER_DATA_CMD_ID) {
-			action.setEnabled((true));
+			action.setEnabled(true);
 		} else if ( command == 17 ) {
 			action.setEnabled(_adapter.canCut());
 		} else if ( command == 18 ) {

@@ -214,7 +214,7 @@ public class GridDataEditor extends ViewerEditor implements IDBEditor, Controlle
     }
     
     private void markDirty(boolean dirty) {
-        ViewerNode viewerNode = (ViewerNode) getViewerNode();
+        ViewerNode viewerNode = getViewerNode();
         if ( dirty) { 
             viewerNode.addDirtyComponent(this);
         } else {

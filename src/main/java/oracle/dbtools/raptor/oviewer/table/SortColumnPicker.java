@@ -123,7 +123,7 @@ public class SortColumnPicker  extends JPanel implements ListSelectionListener, 
         mdlFrom.removeAllElements();
         mdlTo.removeAllElements();
         for ( int i = 0; i < list.size(); i++ ) {
-            mdlFrom.addElement( new SortCol( (String) list.get( i ) ) );
+            mdlFrom.addElement( new SortCol( list.get( i ) ) );
         }
         lstFrom.setModel( mdlFrom );
         lstTo.setModel( mdlTo );
