@@ -223,9 +223,9 @@ public class DDLViewer extends ViewerEditor {
     public Object getEditorAttribute(String key) {
         int bit = 0;
         if ("horizontal_scrollbar_policy".equals(key) && bit == 0)
-            return new Integer(31);
+            return new Integer(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         if ("vertical_scrollbar_policy".equals(key) && bit == 0) {
-            return new Integer(21);
+            return new Integer(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
         } else {
             if ("scrollable".equals(key) && bit == 0)
                 return Boolean.FALSE;
