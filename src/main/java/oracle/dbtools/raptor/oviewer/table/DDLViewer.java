@@ -221,13 +221,12 @@ public class DDLViewer extends ViewerEditor {
 
 	@Override
     public Object getEditorAttribute(String key) {
-        int bit = 0;
-        if ("horizontal_scrollbar_policy".equals(key) && bit == 0)
+        if ("horizontal_scrollbar_policy".equals(key))
             return new Integer(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-        if ("vertical_scrollbar_policy".equals(key) && bit == 0) {
+        if ("vertical_scrollbar_policy".equals(key)) {
             return new Integer(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
         } else {
-            if ("scrollable".equals(key) && bit == 0)
+            if ("scrollable".equals(key))
                 return Boolean.FALSE;
             else
                 return super.getEditorAttribute(key);
