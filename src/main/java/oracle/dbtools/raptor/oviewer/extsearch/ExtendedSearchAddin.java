@@ -46,8 +46,8 @@ public class ExtendedSearchAddin implements DockableFactory,Addin {
 		createActions();
 		try{
 		DockStation.getDockStation().registerDockableFactory(VIEW_TYPE, this);
-		}catch(Exception exition){
-			Logger.getLogger(this.getClass().getName()).log(Level.WARNING, exition.getStackTrace()[0].toString(), exition);
+		}catch(Exception e){
+			Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
 		}
 
 		CodeEditor.registerFactory(new EditorPluginsFactory() {
