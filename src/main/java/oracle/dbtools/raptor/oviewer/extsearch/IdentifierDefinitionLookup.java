@@ -200,8 +200,8 @@ public class IdentifierDefinitionLookup extends AbstractBrowseClickPlugin
 	                   parser.src.get(def.from).end);
 				if(nRange != null)
 				{
-					((BasicEditorPane)panel).setSelectionStart(nRange.start);
-					((BasicEditorPane)panel).setSelectionEnd(nRange.end);
+					panel.setSelectionStart(nRange.start);
+					panel.setSelectionEnd(nRange.end);
 				}
 			}
 		}
