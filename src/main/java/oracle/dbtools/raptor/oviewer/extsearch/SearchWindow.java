@@ -85,7 +85,6 @@ public class SearchWindow extends DockableWindow
      */
     public HelpInfo getHelpInfo()
     {
-        HelpInfo hi = new HelpInfo("f1_extendedsearch_html"); //$NON-NLS-1$
-        return hi;
+        return new HelpInfo("f1_extendedsearch_html"); //$NON-NLS-1$
     }
 }

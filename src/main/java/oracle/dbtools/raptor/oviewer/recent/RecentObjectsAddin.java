@@ -100,8 +100,7 @@ public class RecentObjectsAddin implements DockableFactory, Addin {
     String title = Messages.getString("_Recent_Objects");
     IdeAction act = IdeAction.get(_viewActionId, null, StringUtils.stripMnemonic(title), IdeMainWindow.ACTION_CATEGORY_VIEW,
         new Integer(StringUtils.getMnemonicKeyCode(title)), RaptorImagesArb.getIcon("TELESCOPE"), null, true);
-    SController sController = new SController();
-    act.addController(sController);
+    act.addController(new SController());
 
     Menubar bar = Ide.getMenubar();
     bar.add(bar.createMenuItem(act, MenuConstants.WEIGHT_VIEW_COMPONENT_PALETTE + 0.001f), MenuManager.getJMenu("View"));
