@@ -229,14 +229,14 @@ public class JSONComponent
       try {
         CConnection con = CConnections.getInstance().getConnection(_conName, false);
         if (con != null) {
-	      String strvalue = (String)con.executeQuery(new URI(_uriString), new JSONNodeHandler<String>() {
+	      String strvalue = con.executeQuery(new URI(_uriString), new JSONNodeHandler<String>() {
 	        @Override
 	        protected String build(JSONNode node) throws IOException {
 	          JSONArray ja = (JSONArray)JSONUtils.getValue((JSONObject)node, "items");
 	          StringBuilder sb = new StringBuilder();
 	          
 	          for(JSONValue jv : ja.values()) {
-	            sb.append((Object)JSONUtils.getValue((JSONObject)jv.value(), "ddl"));
+	            sb.append(JSONUtils.getValue((JSONObject)jv.value(), "ddl"));
 	            sb.append("\n");
 	          }
 	          return sb.toString();
@@ -286,7 +286,7 @@ public class JSONComponent
 
       CConnection con = CConnections.getInstance().getConnection(_conName, false);
       if (con != null) {
-        List<Row> rows = (List<Row>)con.executeQuery(new URI(_uriString), new JSONHandler<List<Row>>() {
+        List<Row> rows = con.executeQuery(new URI(_uriString), new JSONHandler<List<Row>>() {
           @Override
           protected List<Row> build(Iterator<JSONEvent> events) throws IOException {
             JSONEvent jsonEvent = null;
@@ -342,7 +342,7 @@ public class JSONComponent
           }
         });
         if(rows.size() > 0) {
-          Row r = (Row)rows.get(0);
+          Row r = rows.get(0);
           Iterator<Column> it = r._cols.iterator();
           while(it.hasNext()){
             Column col = it.next();

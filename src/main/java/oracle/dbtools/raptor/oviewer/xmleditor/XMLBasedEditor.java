@@ -265,7 +265,7 @@ public class XMLBasedEditor extends ViewerEditor
     return (JComponent) content;
   }
   private void buildToolbar(DBObject o, String objtype){
-      if ((_panel.getMainUI() instanceof IDisplay) && ((IDisplay)this._panel.getMainUI()).isUpdatable()) {
+      if ((_panel.getMainUI() instanceof IDisplay) && this._panel.getMainUI().isUpdatable()) {
         boolean showSaveRollback = false;
         if ((this._editor.getInsertClass() != null) || (this._editor.getInsertScript() != null)) showSaveRollback = true;
 
