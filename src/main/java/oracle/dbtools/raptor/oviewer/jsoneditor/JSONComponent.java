@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -438,7 +439,7 @@ public class JSONComponent
           @Override
           public void mousePressed(MouseEvent event) {
             int mods = event.getModifiers();
-            if ((mods & (1 << 3)) != 0 || (mods & (1 << 2)) != 0) {
+            if ((mods & InputEvent.BUTTON2_MASK) != 0 || (mods & InputEvent.BUTTON3_MASK) != 0) {
               _gridCtxMenu.show(sqlGutter, event.getX(), event.getY());
             }
           }

@@ -3,6 +3,7 @@ package oracle.dbtools.raptor.oviewer.xmleditor;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
@@ -419,7 +420,7 @@ public class XMLBasedEditor extends ViewerEditor
       public void mousePressed(MouseEvent evt) {
         int modifiers = evt.getModifiers();
 
-        if (((modifiers & 0x8) != 0) || ((modifiers & 0x4) != 0))
+        if (((modifiers & InputEvent.BUTTON2_MASK) != 0) || ((modifiers & InputEvent.BUTTON3_MASK) != 0))
           XMLBasedEditor.this._gridCtxMenu.show(gutter, evt.getX(), evt.getY());
       }
     });
@@ -428,7 +429,7 @@ public class XMLBasedEditor extends ViewerEditor
       public void mousePressed(MouseEvent evt) {
         int modifiers = evt.getModifiers();
 
-        if (((modifiers & 0x8) != 0) || ((modifiers & 0x4) != 0))
+        if (((modifiers & InputEvent.BUTTON2_MASK) != 0) || ((modifiers & InputEvent.BUTTON3_MASK) != 0))
           XMLBasedEditor.this._gridCtxMenu.show(textEditorPane, evt.getX(), evt.getY());
       }
     });
