@@ -428,7 +428,7 @@ public class JSONComponent
         sqlGutter.addGutterClickListener(new GutterClickListener() {
 
           @Override
-          public void lineClicked(Gutter gutter, int arg1, MouseEvent e) {
+          public void lineClicked(Gutter gutter, int line, MouseEvent e) {
             Object hack1 = gutter;
             hack1.hashCode();
             _gridCtxMenu.show(sqlGutter, e.getX(), e.getY());
