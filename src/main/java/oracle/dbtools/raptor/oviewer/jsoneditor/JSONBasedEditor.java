@@ -71,7 +71,6 @@ public class JSONBasedEditor extends ViewerEditor implements Controller {
   protected void cleanUp() {}
    
   private void buildToolbar() {
-    Object foo = null;
     ((Toolbar)getFixedTopMargin()).add(_refreshAction).setName(_refreshAction.getValue("Name").toString());
     ((Toolbar)getFixedTopMargin()).putClientProperty("EditableGridControl.NO_REFRESH_CMD", Boolean.TRUE.toString());
   }
